@@ -1,0 +1,30 @@
+package logging;
+
+import android.util.Log;
+
+/**
+ * The app's log, written to android.util.Log under the caller's tag.
+ */
+public final class AdsLog {
+    private AdsLog() {}
+
+    public static void debug(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    public static void info(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+
+    public static void warn(String tag, String msg) {
+        Log.w(tag, msg);
+    }
+
+    public static void error(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+
+    public static void log(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+}
