@@ -1,35 +1,34 @@
 package app.resource;
 
-import c3.k_2;
-
-import j2.v_2;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.util.Preconditions;
 
 /**
- * Size is the array's length in bytes, and d() has nothing to release for a plain array.
+ * Size is the array's length in bytes, and recycle() has nothing to release for a plain array.
  */
-public class ByteArrayResource implements v_2 {
+public class ByteArrayResource implements Resource<byte[]> {
     private final byte[] bytes;
 
     public ByteArrayResource(byte[] bytes) {
-        this.bytes = (byte[]) k_2.d(bytes);
+        this.bytes = (byte[]) Preconditions.checkNotNull(bytes);
     }
 
-    @Override // j2.v_2
+    @Override
     public byte[] get() {
         return this.bytes;
     }
 
-    @Override // j2.v_2
-    public int b() {
+    @Override
+    public int getSize() {
         return this.bytes.length;
     }
 
-    @Override // j2.v_2
-    public Class c() {
+    @Override
+    public Class<byte[]> getResourceClass() {
         return byte[].class;
     }
 
-    @Override // j2.v_2
-    public void d() {
+    @Override
+    public void recycle() {
     }
 }

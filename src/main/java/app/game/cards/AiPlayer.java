@@ -64,7 +64,7 @@ public abstract class AiPlayer {
                             scores[i] = -500;
                         else if (temp.size() == 1 && ((Card) temp.get(0)).rank == 11)
                             scores[i] = -1000; // بدترین کار
-                        else if (game.sumOfValues(temp) < 11)
+                        else if (game.sumRanks(temp) < 11)
                             scores[i] = -500;
                         else
                             scores[i] = 0;
@@ -99,7 +99,7 @@ public abstract class AiPlayer {
                             s2 = -500; // چون میخوره بهش
                         else if (temp.size() == 1 && ((Card) temp.get(0)).rank == 11)
                             s2 = -1000;
-                        else if (game.sumOfValues(temp) >= 11)
+                        else if (game.sumRanks(temp) >= 11)
                             s2 = 0;
                         else
                             s2 = -500;
@@ -117,7 +117,7 @@ public abstract class AiPlayer {
                         maxIndex = i;
                     }
                 }
-                game.cardPlayer.play((Card) hand.get(maxIndex));
+                game.cardPlayer.playCard((Card) hand.get(maxIndex));
             }
         }).start();
     }
@@ -170,7 +170,7 @@ public abstract class AiPlayer {
                     bestScore = s;
                     bestIdx = k;
                 }
-            } else if (game.sumOfValues(temp) >= 11) {
+            } else if (game.sumRanks(temp) >= 11) {
                 s = scoreHand(combination);
                 if (s > bestScore) {
                     bestScore = s;

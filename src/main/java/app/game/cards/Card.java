@@ -331,7 +331,7 @@ public class Card {
                 return;
             drawableResId = cardBackResId;
             if (ContextUtils.isValid(context))
-                com.bumptech.glide.b_2.t(context).s(drawableResId).B0(imageView);
+                com.bumptech.glide.Glide.with(context).load(drawableResId).into(imageView);
         } catch (final Exception e) {
 
         }
@@ -416,7 +416,7 @@ public class Card {
 
             drawableResId = r;
             if (ContextUtils.isValid(context))
-                com.bumptech.glide.b_2.t(context).s(drawableResId).b(new y2.f_2().Y(cardBackResId)).B0(imageView);
+                com.bumptech.glide.Glide.with(context).load(drawableResId).apply(new com.bumptech.glide.request.RequestOptions().placeholder(cardBackResId)).into(imageView);
         } catch (Exception e) {
             e.printStackTrace();
         }

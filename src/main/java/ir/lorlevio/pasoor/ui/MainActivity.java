@@ -25,6 +25,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.app.ShareCompat;
+import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
 
@@ -37,7 +38,7 @@ import dialogs.SettingsDialog;
 import app.game.cards.Card;
 import ir.lorlevio.pasoor.R;
 import logging.AdsLog;
-import prefs.Preferences;
+import app.prefs.Preferences;
 import requests.CancellableRequest;
 import app.text.AdHelper;
 import app.text.AdManager;
@@ -105,10 +106,10 @@ public class MainActivity extends AppCompatActivity {
 
     private void onShareClick(View v) {
         ShareCompat.IntentBuilder.from(this)
-                .f("https://play.google.com/store/apps/details?id=com.example.pasoor")
-                .g("text/plain")
-                .e(Strings.getText(Strings.TextKey.share_using))
-                .h();
+                .setText("https://play.google.com/store/apps/details?id=com.example.pasoor")
+                .setType("text/plain")
+                .setChooserTitle(Strings.getText(Strings.TextKey.share_using))
+                .startChooser();
     }
 
     private void onSettingsClick(View v) {
@@ -220,7 +221,7 @@ public class MainActivity extends AppCompatActivity {
      */
     void requestNotificationPermission() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) return;
-        if (androidx.core.content.a_2.a(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_DENIED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_DENIED) {
             // Request code 1 identifies this request in onRequestPermissionsResult.
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 1);
         }

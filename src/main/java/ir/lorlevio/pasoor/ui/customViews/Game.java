@@ -40,9 +40,9 @@ import app.game.cards.Card;
 import cards.PlayCardListener;
 import app.game.cards.Player;
 
-import log.AdsLog;
+import logging.AdsLog;
 
-import settings.Preferences;
+import app.prefs.Preferences;
 
 import app.text.AdHelper;
 import app.text.AdManager;
@@ -276,8 +276,8 @@ public class Game extends RelativeLayout {
             this.turn = gameState.getInt("turn");
             this.pointsUs = gameState.getInt("pointsUs");
             this.pointsThem = gameState.getInt("pointsThem");
-            ((GameActivity) this.getContext()).ourPointsText.setText(String.format("%d", this.pointsUs));
-            ((GameActivity) this.getContext()).theirPointsText.setText(String.format("%d", this.pointsThem));
+            ((GameActivity) this.getContext()).pointsUs.setText(String.format("%d", this.pointsUs));
+            ((GameActivity) this.getContext()).pointsThem.setText(String.format("%d", this.pointsThem));
             this.ourJackSoors = gameState.getInt("ourJackSoors");
             this.ourSoors = gameState.getInt("ourSoors");
             this.theirJackSoors = gameState.getInt("theirJackSoors");
@@ -329,19 +329,19 @@ public class Game extends RelativeLayout {
             // ends the load.
             this.loadSettings();
             if (this.numPlayers == 2) {
-                ((GameActivity) this.getContext()).northPlayerName.setText(((Player) this.players.get(0)).name);
-                ((GameActivity) this.getContext()).southPlayerName.setText(((Player) this.players.get(1)).name);
-                ((GameActivity) this.getContext()).eastPlayerLayout.setVisibility(View.GONE);
-                ((GameActivity) this.getContext()).westPlayerLayout.setVisibility(View.GONE);
-                ((GameActivity) this.getContext()).northPlayerLayout.setVisibility(View.VISIBLE);
+                ((GameActivity) this.getContext()).nameNorth.setText(((Player) this.players.get(0)).name);
+                ((GameActivity) this.getContext()).nameSouth.setText(((Player) this.players.get(1)).name);
+                ((GameActivity) this.getContext()).eastLayout.setVisibility(View.GONE);
+                ((GameActivity) this.getContext()).westLayout.setVisibility(View.GONE);
+                ((GameActivity) this.getContext()).northLayout.setVisibility(View.VISIBLE);
             } else if (this.numPlayers == 4) {
-                ((GameActivity) this.getContext()).eastPlayerLayout.setVisibility(View.VISIBLE);
-                ((GameActivity) this.getContext()).westPlayerLayout.setVisibility(View.VISIBLE);
-                ((GameActivity) this.getContext()).northPlayerLayout.setVisibility(View.VISIBLE);
-                ((GameActivity) this.getContext()).westPlayerName.setText(((Player) this.players.get(0)).name);
-                ((GameActivity) this.getContext()).northPlayerName.setText(((Player) this.players.get(1)).name);
-                ((GameActivity) this.getContext()).eastPlayerName.setText(((Player) this.players.get(2)).name);
-                ((GameActivity) this.getContext()).southPlayerName.setText(((Player) this.players.get(3)).name);
+                ((GameActivity) this.getContext()).eastLayout.setVisibility(View.VISIBLE);
+                ((GameActivity) this.getContext()).westLayout.setVisibility(View.VISIBLE);
+                ((GameActivity) this.getContext()).northLayout.setVisibility(View.VISIBLE);
+                ((GameActivity) this.getContext()).nameWest.setText(((Player) this.players.get(0)).name);
+                ((GameActivity) this.getContext()).nameNorth.setText(((Player) this.players.get(1)).name);
+                ((GameActivity) this.getContext()).nameEast.setText(((Player) this.players.get(2)).name);
+                ((GameActivity) this.getContext()).nameSouth.setText(((Player) this.players.get(3)).name);
             }
 
             int col;
@@ -472,9 +472,9 @@ public class Game extends RelativeLayout {
         // Only called once isGameOver holds, which excludes a tie, so the else branch means we
         // lost.
         if (this.pointsUs > this.pointsThem) {
-            AdManager.of(this.getContext()).playWin();
+            AdManager.getInstance(this.getContext()).playWin();
         } else {
-            AdManager.of(this.getContext()).playLose();
+            AdManager.getInstance(this.getContext()).playLose();
         }
 
     }
@@ -510,7 +510,7 @@ public class Game extends RelativeLayout {
             if (this.numPlayers * round == 12) {
                 text = Strings.getText(TextKey.last_round);
             } else {
-                text = HandNames.nameOf(round);
+                text = HandNames.getName(round);
             }
 
             Toast.makeText(this.getContext(), text, Toast.LENGTH_SHORT).show();
@@ -589,7 +589,7 @@ public class Game extends RelativeLayout {
     private void addSoorView(int team, int value, int order) {
         View v = View.inflate(this.getContext(), R.layout.played_cards, null);
         TextView num = v.findViewById(R.id.num);
-        num.setTypeface(Strings.language == 0 ? FontProvider.of(this.getContext()).regular() : FontProvider.of(this.getContext()).bold());
+        num.setTypeface(Strings.languageIndex == 0 ? FontProvider.get(this.getContext()).textTypeface() : FontProvider.get(this.getContext()).altButtonTypeface());
         num.setText(String.format("%d", value));
         this.playedCardViews.add(v);
         v.setAlpha(0.0F);
@@ -599,10 +599,10 @@ public class Game extends RelativeLayout {
         if (team % 2 == 0) {
             // Their markers grow leftwards from their score box, ours rightwards. Both positions
             // need the score layouts already measured.
-            x = this.viewWidth - ((GameActivity) this.getContext()).theirScoreLayout.getWidth() - ((LayoutParams) ((GameActivity) this.getContext()).theirScoreLayout.getLayoutParams()).rightMargin - (this.soorSize + this.soorSpace) - (float) (order / 3) * (this.soorSize + this.soorSpace);
+            x = this.viewWidth - ((GameActivity) this.getContext()).pointsThemLayout.getWidth() - ((LayoutParams) ((GameActivity) this.getContext()).pointsThemLayout.getLayoutParams()).rightMargin - (this.soorSize + this.soorSpace) - (float) (order / 3) * (this.soorSize + this.soorSpace);
             y = this.soorsTopMargin + (float) (order % 3) * (this.soorSize + this.soorSpace);
         } else {
-            x = this.soorSpace + ((GameActivity) this.getContext()).ourScoreLayout.getWidth() + ((LayoutParams) ((GameActivity) this.getContext()).ourScoreLayout.getLayoutParams()).leftMargin + (float) (order / 3) * (this.soorSize + this.soorSpace);
+            x = this.soorSpace + ((GameActivity) this.getContext()).pointsUsLayout.getWidth() + ((LayoutParams) ((GameActivity) this.getContext()).pointsUsLayout.getLayoutParams()).leftMargin + (float) (order / 3) * (this.soorSize + this.soorSpace);
             y = this.soorsTopMargin + (float) (order % 3) * (this.soorSize + this.soorSpace);
         }
 
@@ -755,10 +755,10 @@ public class Game extends RelativeLayout {
      * callers reach it after startDelay. It also reallocates both table grids, which empties them.
      */
     private void loadSettings() {
-        this.maxScore = Preferences.of(this.getContext()).getInt("max_score", 64);
+        this.maxScore = Preferences.get(this.getContext()).getInt("max_score", 64);
         // Only 0, 25, 50, 75 and 100 change the speed; any other value keeps the current one. The
         // default 75 gives FAST, not the field's NORMAL.
-        int gameSpeed = Preferences.of(this.getContext()).getInt("game_speed", 75);
+        int gameSpeed = Preferences.get(this.getContext()).getInt("game_speed", 75);
         switch (gameSpeed) {
             case 0:
                 this.speed = GameSpeed.VERY_SLOW;
@@ -904,7 +904,7 @@ public class Game extends RelativeLayout {
      */
     public JSONObject readSavedGame() {
         try {
-            File file = FileHelper.saveFile(this.getContext());
+            File file = FileHelper.getSaveFile(this.getContext());
             BufferedInputStream bufferedInputStream = new BufferedInputStream(new FileInputStream(file));
             byte[] buffer = new byte[1024];
             ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -1025,13 +1025,13 @@ public class Game extends RelativeLayout {
      */
     public void saveGame(boolean running) {
         try {
-            File gameDir = FileHelper.savesDir(this.getContext());
+            File gameDir = FileHelper.getSaveDirectory(this.getContext());
             if (!gameDir.exists()) {
                 // mkdir creates only the last folder; its parent must already exist.
                 gameDir.mkdir();
             }
 
-            File gameFile = FileHelper.saveFile(this.getContext());
+            File gameFile = FileHelper.getSaveFile(this.getContext());
             PrintWriter writer = new PrintWriter(new FileOutputStream(gameFile));
             JSONObject saveState = this.buildSaveState(running);
             writer.write(saveState.toString());
@@ -1127,12 +1127,12 @@ public class Game extends RelativeLayout {
      * players are kept and dealing starts at once, skipping the draw for the leading seat.
      */
     public void startNewGame(int numPlayers, boolean loadGame, boolean newGame) {
-        this.backgroundRes = GameBackPicker.backgrounds[Preferences.of(this.getContext()).getInt("game_background", 0)];
-        Card.cardBackResId = CardBackPicker.backs[Preferences.of(this.getContext()).getInt("card_background", 0)];
-        this.soorsRemovable = Preferences.of(this.getContext()).getBoolean("soors_remove", true);
-        this.jackSoorEnabled = Preferences.of(this.getContext()).getBoolean("jack_soor", true);
-        this.lastCardSoorEnabled = Preferences.of(this.getContext()).getBoolean("last_card_soor", true);
-        this.lastHandSoorEnabled = Preferences.of(this.getContext()).getBoolean("last_hand_soor", false);
+        this.backgroundRes = GameBackPicker.GAME_BACKGROUNDS[Preferences.get(this.getContext()).getInt("game_background", 0)];
+        Card.cardBackResId = CardBackPicker.CARD_BACKGROUNDS[Preferences.get(this.getContext()).getInt("card_background", 0)];
+        this.soorsRemovable = Preferences.get(this.getContext()).getBoolean("soors_remove", true);
+        this.jackSoorEnabled = Preferences.get(this.getContext()).getBoolean("jack_soor", true);
+        this.lastCardSoorEnabled = Preferences.get(this.getContext()).getBoolean("last_card_soor", true);
+        this.lastHandSoorEnabled = Preferences.get(this.getContext()).getBoolean("last_hand_soor", false);
         this.setBackgroundResource(this.backgroundRes);
         this.deck = Card.createShuffledDeck();
         this.addCardViews();
@@ -1153,23 +1153,23 @@ public class Game extends RelativeLayout {
                 if (numPlayers == 2) {
                     ((Player) this.players.get(0)).position = 1;
                     ((Player) this.players.get(1)).position = 3;
-                    ((GameActivity) this.getContext()).northPlayerName.setText(((Player) this.players.get(0)).name);
-                    ((GameActivity) this.getContext()).southPlayerName.setText(((Player) this.players.get(1)).name);
-                    ((GameActivity) this.getContext()).eastPlayerLayout.setVisibility(View.GONE);
-                    ((GameActivity) this.getContext()).westPlayerLayout.setVisibility(View.GONE);
-                    ((GameActivity) this.getContext()).northPlayerLayout.setVisibility(View.VISIBLE);
+                    ((GameActivity) this.getContext()).nameNorth.setText(((Player) this.players.get(0)).name);
+                    ((GameActivity) this.getContext()).nameSouth.setText(((Player) this.players.get(1)).name);
+                    ((GameActivity) this.getContext()).eastLayout.setVisibility(View.GONE);
+                    ((GameActivity) this.getContext()).westLayout.setVisibility(View.GONE);
+                    ((GameActivity) this.getContext()).northLayout.setVisibility(View.VISIBLE);
                 } else if (numPlayers == 4) {
                     ((Player) this.players.get(0)).position = 0;
                     ((Player) this.players.get(1)).position = 1;
                     ((Player) this.players.get(2)).position = 2;
                     ((Player) this.players.get(3)).position = 3;
-                    ((GameActivity) this.getContext()).eastPlayerLayout.setVisibility(View.VISIBLE);
-                    ((GameActivity) this.getContext()).westPlayerLayout.setVisibility(View.VISIBLE);
-                    ((GameActivity) this.getContext()).northPlayerLayout.setVisibility(View.VISIBLE);
-                    ((GameActivity) this.getContext()).eastPlayerName.setText(((Player) this.players.get(0)).name);
-                    ((GameActivity) this.getContext()).northPlayerName.setText(((Player) this.players.get(1)).name);
-                    ((GameActivity) this.getContext()).westPlayerName.setText(((Player) this.players.get(2)).name);
-                    ((GameActivity) this.getContext()).southPlayerName.setText(((Player) this.players.get(3)).name);
+                    ((GameActivity) this.getContext()).eastLayout.setVisibility(View.VISIBLE);
+                    ((GameActivity) this.getContext()).westLayout.setVisibility(View.VISIBLE);
+                    ((GameActivity) this.getContext()).northLayout.setVisibility(View.VISIBLE);
+                    ((GameActivity) this.getContext()).nameEast.setText(((Player) this.players.get(0)).name);
+                    ((GameActivity) this.getContext()).nameNorth.setText(((Player) this.players.get(1)).name);
+                    ((GameActivity) this.getContext()).nameWest.setText(((Player) this.players.get(2)).name);
+                    ((GameActivity) this.getContext()).nameSouth.setText(((Player) this.players.get(3)).name);
                 }
             }
 
@@ -1216,7 +1216,7 @@ public class Game extends RelativeLayout {
             message = "barge akhr soor nadare";
         } else if (this.lastHandSoorEnabled || !this.deck.isEmpty()) {
             if (this.active) {
-                AdManager.of(this.getContext()).playCard();
+                AdManager.getInstance(this.getContext()).playCard();
             }
             // An even index belongs to the opponents' team, an odd one to ours.
             if (this.soorsRemovable) {
@@ -1567,12 +1567,12 @@ public class Game extends RelativeLayout {
      */
     public void deleteSavedGame() {
         try {
-            File gameDir = FileHelper.savesDir(this.getContext());
+            File gameDir = FileHelper.getSaveDirectory(this.getContext());
             if (!gameDir.exists()) {
                 return;
             }
 
-            File gameFile = FileHelper.saveFile(this.getContext());
+            File gameFile = FileHelper.getSaveFile(this.getContext());
             gameFile.delete();
         } catch (Exception ignored) {
         }
@@ -2187,8 +2187,8 @@ public class Game extends RelativeLayout {
                             themScore += theirSoors * 5 + theirJackSoors * 10;
                             pointsUs += usScore;
                             pointsThem += themScore;
-                            ((GameActivity) getContext()).ourPointsText.setText(pointsUs + "");
-                            ((GameActivity) getContext()).theirPointsText.setText(pointsThem + "");
+                            ((GameActivity) getContext()).pointsUs.setText(pointsUs + "");
+                            ((GameActivity) getContext()).pointsThem.setText(pointsThem + "");
                             // Removes card views and soor markers; startNewGame builds fresh card
                             // views for the next hand.
                             Game.this.removeAllViews();

@@ -1,0 +1,7 @@
+package app.ads.api;
+
+/**
+ * The interstitial ad API that AdsProvider gives.
+ */
+public interface InterstitialAdsApi {
+}
