@@ -1,0 +1,14 @@
+// Stand-in for the mobile ads SDK's entry point (starting the ads service).
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class MobileAds {
+    /** True once a(Context) has started the ads service; tests read it. */
+    public static boolean started;
+
+    /** Starts the ads service. */
+    public static void a(Context context) {
+        started = true;
+    }
+}
