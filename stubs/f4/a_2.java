@@ -14,6 +14,9 @@ import s3.m_2;
 public class a_2 {
     private static boolean failNextLoad;
 
+    /** Test hook: how many interstitials have been shown. */
+    public static int shown;
+
     private final ResponseInfo info = new ResponseInfo(a_2.class.getName());
     private l_2 callback;
 
@@ -45,6 +48,7 @@ public class a_2 {
 
     /** Shows the ad: reports it shown, then dismissed (on the main thread, as a user would close it). */
     public void e(Activity activity) {
+        shown++;
         callback.e();
         new Handler(Looper.getMainLooper()).post(callback::b);
     }

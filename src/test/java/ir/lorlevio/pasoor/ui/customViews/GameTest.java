@@ -25,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.ads.InterstitialAds;
 import app.game.cards.Card;
 import app.game.cards.Player;
 import app.prefs.Preferences;
@@ -271,15 +272,22 @@ public class GameTest {
     }
 
     @Test
-    public void anAutoPlayedHandEndsInScoresAndTheNextHandIsDealt() {
+    public void autoPlayedHandsEndInScoresWithTheAdsBetweenThem() {
+        InterstitialAds.setLastAdTime(0);
+        f4.a_2.shown = 0;
         prefs().putInt("game_speed", 100).apply();
         start("2 vs 2");
         game.autoPlay = true;
+        Screens.runUntil("the game's banner loads", () -> Screens.withText(activity.findViewById(R.id.banner), "Ad") != null);
         Screens.runUntil("the scores show", () -> ShadowDialog.getLatestDialog() instanceof ScoresDialog);
         int total = Integer.parseInt(activity.pointsUs.getText().toString()) + Integer.parseInt(activity.pointsThem.getText().toString());
         assertTrue("7 for the clubs, 2, 3, 4 jacks and 4 aces, at least", total >= 20);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dismiss).performClick();
+        assertEquals("preloaded at a round toast, shown between hands", 1, f4.a_2.shown);
+        Dialog scores = ShadowDialog.getLatestDialog();
+        scores.findViewById(R.id.dismiss).performClick();
         Screens.runUntil("the next hand is dealt", () -> game.handNumber == 2 && player(0).hand.size() == 4);
+        Screens.runUntil("the next scores show", () -> ShadowDialog.getLatestDialog() != scores);
+        assertEquals("the next ad waits out its interval", 1, f4.a_2.shown);
     }
 
     @Test
