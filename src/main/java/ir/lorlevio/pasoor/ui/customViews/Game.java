@@ -671,7 +671,7 @@ public class Game extends RelativeLayout {
                 }
             }
 
-            for (i = middleRow - 1; i > 0; --i) {
+            for (i = middleRow - 1; i >= 0; --i) {
                 ArrayList<Pair> freeCells = new ArrayList<>();
 
                 for (j = 0; j < columns; ++j) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.util.Pair;
 import android.view.View;
 import android.widget.TextView;
 
@@ -185,6 +186,18 @@ public class GameTest {
         assertTrue(game.findCombinations(new ArrayList<>(cards(king))).isEmpty());
         setTable(Card.of(Card.CLUBS, 9), seven, Card.of(Card.DIAMONDS, 5));
         assertTrue(game.findCombinations(new ArrayList<>(cards(Card.of(Card.CLUBS, 9)))).isEmpty());
+    }
+
+    @Test
+    public void theHumansCardTakesAnyFreeCellOfTheTable() {
+        start("1 vs 1");
+        untilHumanTurn();
+        Card[][] cells = new Card[game.tableRows][game.tableColumns];
+        for (Card[] row : cells) {
+            Arrays.fill(row, Card.of(Card.HEARTS, 1));
+        }
+        cells[0][2] = null;
+        assertEquals(new Pair<>(0, 2), game.findFreeSlot(cells, game.tableRows, game.tableColumns));
     }
 
     @Test
