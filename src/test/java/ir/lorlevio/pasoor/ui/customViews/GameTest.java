@@ -105,6 +105,15 @@ public class GameTest {
         }
     }
 
+    /** Moves the card from wherever it is to the front of the human's hand. */
+    private void give(Card card) {
+        for (Object p : game.players) {
+            ((Player) p).hand.remove(card);
+        }
+        game.deck.remove(card);
+        human().hand.add(0, card);
+    }
+
     private static List<Card> cards(Card... cards) {
         return Arrays.asList(cards);
     }
@@ -148,17 +157,18 @@ public class GameTest {
     public void theHumanPlaysByTappingOnlyOnTurnAndTheAiAnswers() {
         start("1 vs 1");
         untilHumanTurn();
-        int aiCards = player(0).hand.size();
-        ((Card) player(0).hand.get(0)).view.performClick();
-        assertEquals(aiCards, player(0).hand.size());
         setTable(Card.of(Card.HEARTS, 13));
         Card played = Card.of(Card.SPADES, 5);
-        human().hand.set(0, played);
+        give(played);
+        int aiCards = player(0).hand.size();
+        int humanCards = human().hand.size();
+        ((Card) player(0).hand.get(0)).view.performClick();
+        assertEquals(aiCards, player(0).hand.size());
         played.view.performClick();
         Card other = (Card) human().hand.get(1);
         other.view.performClick();
         Screens.runUntil("the AI plays", () -> player(0).hand.size() == aiCards - 1);
-        assertEquals(3, human().hand.size());
+        assertEquals(humanCards - 1, human().hand.size());
         assertTrue(human().hand.contains(other));
         assertTrue(table().contains(played));
     }
@@ -207,7 +217,7 @@ public class GameTest {
         Card four = Card.of(Card.CLUBS, 4), seven = Card.of(Card.HEARTS, 7), three = Card.of(Card.SPADES, 3),
                 otherFour = Card.of(Card.DIAMONDS, 4);
         setTable(seven, three, otherFour);
-        human().hand.set(0, four);
+        give(four);
         four.view.performClick();
         Screens.runUntil("captures offered", () -> game.selectedCard == four);
         assertEquals(cards(seven, three, otherFour).size(), game.selectableCards.size());
@@ -312,7 +322,11 @@ public class GameTest {
         start("2 vs 2");
         untilHumanTurn();
         game.pointsUs = 12;
-        game.saveGame(true);
+        setTable(Card.of(Card.HEARTS, 13));
+        Card played = Card.of(Card.SPADES, 5);
+        give(played);
+        played.view.performClick();
+        untilHumanTurn();
         List<List> hands = new ArrayList<>();
         for (Object p : game.players) {
             hands.add(new ArrayList<>(((Player) p).hand));
