@@ -338,9 +338,9 @@ public class Game extends RelativeLayout {
                 ((GameActivity) this.getContext()).eastLayout.setVisibility(View.VISIBLE);
                 ((GameActivity) this.getContext()).westLayout.setVisibility(View.VISIBLE);
                 ((GameActivity) this.getContext()).northLayout.setVisibility(View.VISIBLE);
-                ((GameActivity) this.getContext()).nameWest.setText(((Player) this.players.get(0)).name);
+                ((GameActivity) this.getContext()).nameEast.setText(((Player) this.players.get(0)).name);
                 ((GameActivity) this.getContext()).nameNorth.setText(((Player) this.players.get(1)).name);
-                ((GameActivity) this.getContext()).nameEast.setText(((Player) this.players.get(2)).name);
+                ((GameActivity) this.getContext()).nameWest.setText(((Player) this.players.get(2)).name);
                 ((GameActivity) this.getContext()).nameSouth.setText(((Player) this.players.get(3)).name);
             }
 

@@ -338,6 +338,7 @@ public class GameTest {
         open(shadowOf(main).getNextStartedActivity());
         Screens.runUntil("the game is back", () -> game.waitingForHumanPlay || game.state == Game.GameState.RUNNING);
         assertEquals(4, game.players.size());
+        assertEquals("seat 0 plays east", player(0).name, activity.nameEast.getText().toString());
         for (int i = 0; i < 4; i++) {
             assertEquals(hands.get(i), player(i).hand);
         }
