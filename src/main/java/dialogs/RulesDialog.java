@@ -23,7 +23,6 @@ public class RulesDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle(Strings.getText(TextKey.game_rules));
         TextView text = new TextView(getContext());
         text.setText(Strings.getText(TextKey.game_rules_text));
         ScrollView scroll = new ScrollView(getContext());
@@ -33,6 +32,7 @@ public class RulesDialog extends Dialog {
         consent.setOnClickListener(v -> dismiss());
         LinearLayout layout = new LinearLayout(getContext());
         layout.setOrientation(LinearLayout.VERTICAL);
+        layout.addView(HelpDialog.heading(getContext(), TextKey.game_rules));
         layout.addView(scroll, new LinearLayout.LayoutParams(-1, 0, 1f));
         layout.addView(consent);
         setContentView(layout);

@@ -115,7 +115,7 @@ public abstract class Strings {
                 + "• A number card or an ace (1) takes table cards whose ranks add up to 11 with it.\n"
                 + "• A jack takes every table card but the queens and kings.\n"
                 + "• A queen takes one other queen, and a king one other king.\n"
-                + "• A capture that clears the table is a soor: 5 points, or 10 for a jack that takes a single jack.\n\n"
+                + "• A capture that clears the table is a soor of 5 points, except a jack's: a jack's capture is a soor only when it takes a single jack, for 10 points, and only with Jack Sour on in the settings.\n\n"
                 + "Each hand scores 7 points for more than six clubs, 2 for the 2 of clubs, 3 for the 10 of diamonds, "
                 + "1 for each jack and ace, and the soors. Cards left on the table go to the last capturer. "
                 + "The game ends when a side reaches the max score."
@@ -123,7 +123,7 @@ public abstract class Strings {
                 + "• کارت عددی یا آس (۱) کارت‌هایی از زمین را برمی‌دارد که جمعشان با خودش ۱۱ شود.\n"
                 + "• سرباز همه کارت‌های زمین جز بی‌بی و شاه را برمی‌دارد.\n"
                 + "• بی‌بی یک بی‌بی دیگر و شاه یک شاه دیگر را برمی‌دارد.\n"
-                + "• برداشتنی که زمین را خالی کند سور است: ۵ امتیاز، و ۱۰ امتیاز برای سربازی که تنها یک سرباز بردارد.\n\n"
+                + "• برداشتنی که زمین را خالی کند سور است و ۵ امتیاز دارد، جز برداشت سرباز: سرباز تنها وقتی سور می‌کند که فقط یک سرباز بردارد، با ۱۰ امتیاز، و فقط وقتی سور سرباز در تنظیمات روشن باشد.\n\n"
                 + "در هر دست بیش از شش خاج ۷ امتیاز، ۲ خاج ۲ امتیاز، ۱۰ خشت ۳ امتیاز، هر سرباز و آس ۱ امتیاز دارد و سورها هم حساب می‌شوند. "
                 + "کارت‌های مانده روی زمین به آخرین برنده می‌رسد. "
                 + "بازی وقتی تمام می‌شود که یک طرف به امتیاز پایان بازی برسد.";

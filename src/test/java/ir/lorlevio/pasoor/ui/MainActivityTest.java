@@ -158,9 +158,11 @@ public class MainActivityTest {
         MainActivity main = menu();
         main.findViewById(R.id.help).performClick();
         assertTrue(Screens.withText(dialogView(), Strings.getText(Strings.TextKey.how_to_play_text)) != null);
+        assertTrue(Screens.withText(dialogView(), "How to Play") != null);
         main.findViewById(R.id.rules).performClick();
         Dialog rules = ShadowDialog.getLatestDialog();
         assertTrue(Screens.withText(dialogView(), Strings.getText(Strings.TextKey.game_rules_text)) != null);
+        assertTrue(Screens.withText(dialogView(), "Game Rules") != null);
         Screens.withText(dialogView(), "Consent").performClick();
         assertFalse(rules.isShowing());
     }

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.text.Strings;
 import ir.lorlevio.pasoor.R;
@@ -85,7 +86,10 @@ public class MainScreenTest {
     @Test
     public void speaksPersianForFarsiOrTehranOrKabul() {
         Locale.setDefault(new Locale("fa"));
-        assertEquals(Strings.lookup(1, Strings.TextKey.start), text(start(), R.id.new_game));
+        MainActivity persian = start();
+        assertEquals(Strings.lookup(1, Strings.TextKey.start), text(persian, R.id.new_game));
+        persian.findViewById(R.id.settings).performClick();
+        assertEquals(View.LAYOUT_DIRECTION_RTL, ShadowDialog.getLatestDialog().findViewById(R.id.root).getLayoutDirection());
         Locale.setDefault(Locale.US);
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kabul"));
         assertEquals(Strings.lookup(1, Strings.TextKey.start), text(start(), R.id.new_game));
