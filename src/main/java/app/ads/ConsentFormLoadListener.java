@@ -4,7 +4,8 @@ import android.app.Activity;
 import android.os.Handler;
 
 /**
- * Shows the loaded form. The outcome reaches the callback through ConsentFormDismissListener.
+ * Shows the loaded form. The outcome reaches the callback through ConsentFormDismissListener, or
+ * here when the form is no longer required.
  */
 class ConsentFormLoadListener implements u5.f_2.b_2 {
     final ConsentManager consentManager;
@@ -25,13 +26,16 @@ class ConsentFormLoadListener implements u5.f_2.b_2 {
 
     /**
      * Status is re-read when the form loads. If it is no longer 2, the form is not shown and the
-     * callback is not called here.
+     * flow finishes here with no error.
      */
     @Override
     public void b(final u5.b_2 consentForm) {
         // Show the form only when the consent status is 2 (required).
         if (consentInfo.c() == 2) {
             consentForm.a(activity, new ConsentFormDismissListener(this));
+        }
+        else {
+            callback.onResult(false);
         }
     }
 }

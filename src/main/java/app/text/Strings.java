@@ -130,7 +130,7 @@ public abstract class Strings {
             case game_settings:
             return (languageIndex == 0) ? "Game Settings" : "تنظیمات بازی";
             case settings:
-            return (languageIndex == 0) ? "Game Settings" : "تنظیمات برنامه";
+            return (languageIndex == 0) ? "App Settings" : "تنظیمات برنامه";
             case share:
             return (languageIndex == 0) ? "Share Download Link" : "ارسال لینک دانلود";
             case you_won:

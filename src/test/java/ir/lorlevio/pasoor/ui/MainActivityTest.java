@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -33,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.ads.AdsInitializer;
 import app.prefs.Preferences;
 import app.text.AdManager;
 import app.text.Strings;
@@ -219,6 +222,19 @@ public class MainActivityTest {
         Screens.runUntil("the ads start", () -> MobileAds.started);
         assertEquals("the form was shown and consent recorded", 3, u5.f_2.a(main).c());
         Screens.runUntil("the banner loads", () -> hasAd(main.findViewById(R.id.banner)));
+    }
+
+    @Test
+    public void consentFinishesWhenTheRetriedFormIsNoLongerRequired() {
+        u5.c_2.setStatus(2);
+        u5.c_2.setFormAvailable(true);
+        u5.f_2.setFailNextFormLoad(true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).get();
+        AdsInitializer.initialize(main, new Handler(Looper.getMainLooper()), 3, true, () -> { });
+        Screens.idle(0);
+        u5.c_2.setStatus(1);
+        Screens.idle(2000);
+        assertTrue(MobileAds.started);
     }
 
     @Test

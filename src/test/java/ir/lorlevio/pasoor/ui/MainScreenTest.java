@@ -64,7 +64,7 @@ public class MainScreenTest {
         assertEquals("Start", text(activity, R.id.new_game));
         assertEquals("Continue", text(activity, R.id.continue_game));
         assertEquals("Share Download Link", text(activity, R.id.share));
-        assertEquals("Game Settings", text(activity, R.id.settings));
+        assertEquals("App Settings", text(activity, R.id.settings));
         assertEquals("How to Play", text(activity, R.id.help));
         assertEquals("v" + activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName, text(activity, R.id.game_version));
         Button newGame = activity.findViewById(R.id.new_game);

@@ -371,7 +371,7 @@ public class Game extends RelativeLayout {
                 for (Object o : this.deck) {
                     Card card = (Card) o;
                     card.view.setX(this.viewWidth / 2.0F - this.cardsWidth / 2.0F);
-                    card.view.setY(this.viewHeight / 2.0F - this.cardsWidth / 2.0F);
+                    card.view.setY(this.viewHeight / 2.0F - this.cardsHeight / 2.0F);
                     card.loadImage(this.getContext());
                 }
 
@@ -1929,7 +1929,7 @@ public class Game extends RelativeLayout {
                             while (itr.hasNext()) {
                                 card = (Card) itr.next();
                                 card.view.setX(viewWidth / 2.0F - cardsWidth / 2.0F);
-                                card.view.setY(viewHeight / 2.0F - cardsWidth / 2.0F);
+                                card.view.setY(viewHeight / 2.0F - cardsHeight / 2.0F);
                                 card.loadImage(Game.this.getContext());
                                 card.view.setVisibility(View.VISIBLE);
                             }
