@@ -5,13 +5,12 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
 import org.json.JSONException;
-
-import x4.n_2;
 
 public class SignInAccountCache {
     private static final Lock INSTANCE_LOCK = new ReentrantLock();
@@ -28,7 +27,7 @@ public class SignInAccountCache {
      * the context passed on later calls is only checked, never stored.
      */
     public static SignInAccountCache getInstance(Context context) {
-        n_2.k(context);
+        Preconditions.checkNotNull(context);
         Lock lock = INSTANCE_LOCK;
         lock.lock();
         try {
@@ -65,7 +64,7 @@ public class SignInAccountCache {
         }
         // Stored JSON that fails to parse yields null rather than an exception.
         try {
-            return GoogleSignInAccount.F(accountJson);
+            return GoogleSignInAccount.zab(accountJson);
         } catch (JSONException unused) {
             return googleSignInAccount;
         }

@@ -23,7 +23,8 @@ public class SignInAccountCacheTest {
         assertNull(cache.getSavedSignInAccount());
         prefs.edit().putString("googleSignInAccount:42", "{\"email\":\"a@b.c\"}").commit();
         assertNull(cache.getSavedSignInAccount());
-        prefs.edit().putString("googleSignInAccount:42", "{\"id\":\"42\"}").commit();
+        prefs.edit().putString("googleSignInAccount:42", "{\"id\":\"42\",\"expirationTime\":\"0\","
+                + "\"grantedScopes\":[],\"obfuscatedIdentifier\":\"x\"}").commit();
         assertEquals("42", cache.getSavedSignInAccount().getId());
     }
 }

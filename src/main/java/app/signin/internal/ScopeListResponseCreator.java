@@ -3,30 +3,31 @@ package app.signin.internal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import java.util.List;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
-import y4.b_2;
+import java.util.List;
 
 /** Reads back the fields ScopeListResponse.writeToParcel writes: 1 scope list, 2 account name. */
 public final class ScopeListResponseCreator implements Parcelable.Creator<ScopeListResponse> {
     @Override
     public ScopeListResponse createFromParcel(Parcel parcel) {
-        int end = b_2.start(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         List scopes = null;
         String accountName = null;
         while (parcel.dataPosition() < end) {
-            switch (b_2.nextField(parcel)) {
+            int header = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    scopes = b_2.readList(parcel);
+                    scopes = SafeParcelReader.createStringList(parcel, header);
                     break;
                 case 2:
-                    accountName = b_2.readString(parcel);
+                    accountName = SafeParcelReader.createString(parcel, header);
                     break;
                 default:
-                    b_2.skip(parcel);
+                    SafeParcelReader.skipUnknownField(parcel, header);
             }
         }
-        b_2.end(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new ScopeListResponse(scopes, accountName);
     }
 

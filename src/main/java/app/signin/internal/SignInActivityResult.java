@@ -4,7 +4,10 @@ import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class SignInActivityResult extends y4.a_2 {
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
+public final class SignInActivityResult extends AbstractSafeParcelable {
     public static final Parcelable.Creator<SignInActivityResult> CREATOR = new SignInActivityResultCreator();
     private Intent data;
     final int requestCode;
@@ -18,12 +21,12 @@ public final class SignInActivityResult extends y4.a_2 {
 
     @Override // android.os.Parcelable
     public final void writeToParcel(Parcel parcel, int i) {
-        // Writes requestCode, resultCode and data as field ids 1, 2 and 3 between the header from
-        // a() and the closing b() call.
-        int header = y4.c_2.a(parcel);
-        y4.c_2.k(parcel, 1, this.requestCode);
-        y4.c_2.k(parcel, 2, this.resultCode);
-        y4.c_2.p(parcel, 3, this.data, i, false);
-        y4.c_2.b(parcel, header);
+        // Writes requestCode, resultCode and data as field ids 1, 2 and 3 between the object's
+        // header and its finish.
+        int header = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeInt(parcel, 1, this.requestCode);
+        SafeParcelWriter.writeInt(parcel, 2, this.resultCode);
+        SafeParcelWriter.writeParcelable(parcel, 3, this.data, i, false);
+        SafeParcelWriter.finishObjectHeader(parcel, header);
     }
 }

@@ -4,32 +4,33 @@ import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import y4.b_2;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /** Reads back the fields SignInActivityResult.writeToParcel writes: 1 request code, 2 result code, 3 data. */
 public final class SignInActivityResultCreator implements Parcelable.Creator<SignInActivityResult> {
     @Override
     public SignInActivityResult createFromParcel(Parcel parcel) {
-        int end = b_2.start(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         int requestCode = 0;
         int resultCode = 0;
         Intent data = null;
         while (parcel.dataPosition() < end) {
-            switch (b_2.nextField(parcel)) {
+            int header = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    requestCode = b_2.readInt(parcel);
+                    requestCode = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 2:
-                    resultCode = b_2.readInt(parcel);
+                    resultCode = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 3:
-                    data = b_2.readParcelable(parcel, Intent.CREATOR);
+                    data = SafeParcelReader.createParcelable(parcel, header, Intent.CREATOR);
                     break;
                 default:
-                    b_2.skip(parcel);
+                    SafeParcelReader.skipUnknownField(parcel, header);
             }
         }
-        b_2.end(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new SignInActivityResult(requestCode, resultCode, data);
     }
 

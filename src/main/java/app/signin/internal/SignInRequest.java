@@ -3,14 +3,16 @@ package app.signin.internal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import x4.g0_2;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.zat;
 
-public final class SignInRequest extends y4.a_2 {
+public final class SignInRequest extends AbstractSafeParcelable {
     public static final Parcelable.Creator<SignInRequest> CREATOR = new SignInRequestCreator();
-    final g0_2 request;
+    final zat request;
     final int version;
 
-    SignInRequest(int version, g0_2 request) {
+    SignInRequest(int version, zat request) {
         this.version = version;
         this.request = request;
     }
@@ -18,9 +20,9 @@ public final class SignInRequest extends y4.a_2 {
     @Override // android.os.Parcelable
     public final void writeToParcel(Parcel parcel, int i) {
         // Field 1 is the version and field 2 the wrapped request, written with the caller's flags.
-        int header = y4.c_2.a(parcel);
-        y4.c_2.k(parcel, 1, this.version);
-        y4.c_2.p(parcel, 2, this.request, i, false);
-        y4.c_2.b(parcel, header);
+        int header = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeInt(parcel, 1, this.version);
+        SafeParcelWriter.writeParcelable(parcel, 2, this.request, i, false);
+        SafeParcelWriter.finishObjectHeader(parcel, header);
     }
 }

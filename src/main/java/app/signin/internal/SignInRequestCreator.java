@@ -3,29 +3,30 @@ package app.signin.internal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import x4.g0_2;
-import y4.b_2;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.common.internal.zat;
 
 /** Reads back the fields SignInRequest.writeToParcel writes: 1 version, 2 wrapped request. */
 public final class SignInRequestCreator implements Parcelable.Creator<SignInRequest> {
     @Override
     public SignInRequest createFromParcel(Parcel parcel) {
-        int end = b_2.start(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         int version = 0;
-        g0_2 request = null;
+        zat request = null;
         while (parcel.dataPosition() < end) {
-            switch (b_2.nextField(parcel)) {
+            int header = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    version = b_2.readInt(parcel);
+                    version = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 2:
-                    request = b_2.readParcelable(parcel, g0_2.CREATOR);
+                    request = SafeParcelReader.createParcelable(parcel, header, zat.CREATOR);
                     break;
                 default:
-                    b_2.skip(parcel);
+                    SafeParcelReader.skipUnknownField(parcel, header);
             }
         }
-        b_2.end(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new SignInRequest(version, request);
     }
 

@@ -3,33 +3,35 @@ package app.signin.internal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import x4.i0_2;
-import y4.b_2;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.common.internal.zav;
 
 /** Reads back the fields SignInResponse.writeToParcel writes: 1 version, 2 connection result, 3 resolve response. */
 public final class SignInResponseCreator implements Parcelable.Creator<SignInResponse> {
     @Override
     public SignInResponse createFromParcel(Parcel parcel) {
-        int end = b_2.start(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         int version = 0;
-        u4.b_2 connectionResult = null;
-        i0_2 resolveAccountResponse = null;
+        ConnectionResult connectionResult = null;
+        zav resolveAccountResponse = null;
         while (parcel.dataPosition() < end) {
-            switch (b_2.nextField(parcel)) {
+            int header = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    version = b_2.readInt(parcel);
+                    version = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 2:
-                    connectionResult = b_2.readParcelable(parcel, u4.b_2.CREATOR);
+                    connectionResult = SafeParcelReader.createParcelable(parcel, header, ConnectionResult.CREATOR);
                     break;
                 case 3:
-                    resolveAccountResponse = b_2.readParcelable(parcel, i0_2.CREATOR);
+                    resolveAccountResponse = SafeParcelReader.createParcelable(parcel, header, zav.CREATOR);
                     break;
                 default:
-                    b_2.skip(parcel);
+                    SafeParcelReader.skipUnknownField(parcel, header);
             }
         }
-        b_2.end(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new SignInResponse(version, connectionResult, resolveAccountResponse);
     }
 

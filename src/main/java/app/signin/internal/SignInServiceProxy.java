@@ -5,7 +5,10 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public final class SignInServiceProxy extends i5.a_2 implements IInterface {
+import com.google.android.gms.internal.base.zaa;
+import com.google.android.gms.internal.base.zac;
+
+public final class SignInServiceProxy extends zaa implements IInterface {
     SignInServiceProxy(IBinder iBinder) {
         super(iBinder, "com.google.android.gms.signin.internal.ISignInService");
     }
@@ -14,9 +17,9 @@ public final class SignInServiceProxy extends i5.a_2 implements IInterface {
      * Writes the request and the callbacks binder into one parcel and sends it as transaction 12.
      */
     public final void sendRequest(SignInRequest signInRequest, SignInCallbacks signInCallbacks) throws RemoteException {
-        Parcel parcel = m0();
-        i5.c_2.b(parcel, signInRequest);
-        i5.c_2.c(parcel, signInCallbacks);
-        G0(12, parcel);
+        Parcel parcel = zaa();
+        zac.zad(parcel, signInRequest);
+        zac.zae(parcel, signInCallbacks);
+        zac(12, parcel);
     }
 }

@@ -2,20 +2,25 @@ package app.signin.internal;
 
 import static org.junit.Assert.*;
 
+import android.accounts.Account;
 import android.content.Intent;
 import android.os.Binder;
+import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.zat;
+import com.google.android.gms.common.internal.zav;
+import com.google.android.gms.internal.base.zac;
+
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import x4.g0_2;
-import x4.i0_2;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignInBinderTest {
@@ -37,17 +42,18 @@ public class SignInBinderTest {
             protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
                 data.enforceInterface("com.google.android.gms.signin.internal.ISignInService");
                 got[0] = code;
-                got[1] = i5.c_2.a(data, SignInRequest.CREATOR);
+                got[1] = zac.zaa(data, SignInRequest.CREATOR);
                 got[2] = data.readStrongBinder();
                 reply.writeNoException();
                 return true;
             }
         };
-        new SignInServiceProxy(service).sendRequest(new SignInRequest(3, new g0_2("a@b.c")), callbacks);
+        zat wrapped = new zat(new Account("a@b.c", "com.google"), 0, null);
+        new SignInServiceProxy(service).sendRequest(new SignInRequest(3, wrapped), callbacks);
         assertEquals(12, got[0]);
         SignInRequest request = (SignInRequest) got[1];
         assertEquals(3, request.version);
-        assertEquals("a@b.c", request.request.getAccountName());
+        assertArrayEquals(bytes(wrapped), bytes(request.request));
         assertSame(callbacks, got[2]);
     }
 
@@ -55,7 +61,10 @@ public class SignInBinderTest {
     public void callbacksStubHandsTransaction8ToOnSignInResponse() throws Exception {
         Callbacks callbacks = new Callbacks();
         Parcel data = token();
-        i5.c_2.b(data, new SignInResponse(2, new u4.b_2(7), new i0_2("a@b.c")));
+        Constructor<zav> resolveResponse = zav.class.getDeclaredConstructor(int.class, IBinder.class, ConnectionResult.class, boolean.class, boolean.class);
+        resolveResponse.setAccessible(true);
+        zav resolved = resolveResponse.newInstance(1, null, new ConnectionResult(4), false, false);
+        zac.zad(data, new SignInResponse(2, new ConnectionResult(7), resolved));
         Parcel reply = Parcel.obtain();
         assertTrue(callbacks.transact(8, data, reply, 0));
         assertTrue(reply.dataSize() > 0);
@@ -63,7 +72,7 @@ public class SignInBinderTest {
         SignInResponse response = callbacks.response;
         assertEquals(2, response.version);
         assertEquals(7, response.getConnectionResult().getErrorCode());
-        assertEquals("a@b.c", response.getResolveAccountResponse().getAccountName());
+        assertEquals(resolved, response.getResolveAccountResponse());
         assertFalse(callbacks.transact(99, token(), Parcel.obtain(), 0));
     }
 
@@ -82,6 +91,12 @@ public class SignInBinderTest {
         Parcel data = Parcel.obtain();
         data.writeInterfaceToken("com.google.android.gms.signin.internal.ISignInCallbacks");
         return data;
+    }
+
+    private static byte[] bytes(Parcelable value) {
+        Parcel parcel = Parcel.obtain();
+        value.writeToParcel(parcel, 0);
+        return parcel.marshall();
     }
 
     private static <T> T roundTrip(Parcelable value, Parcelable.Creator<T> creator) {
