@@ -70,9 +70,9 @@ public class NotificationsTest {
 
     @Test
     public void appStartSubscribesTopicsAndSchedulesWorker() throws Exception {
-        FirebaseMessaging.n().topics.clear();
+        FirebaseMessaging.getInstance().topics.clear();
         app.onCreate();
-        assertTrue(FirebaseMessaging.n().topics.containsAll(List.of("all", "google")));
+        assertTrue(FirebaseMessaging.getInstance().topics.containsAll(List.of("all", "google")));
         assertNotNull(manager().getNotificationChannel("Notifications"));
         assertFalse(WorkManager.getInstance(app)
                 .getWorkInfosForUniqueWork(NotificationSetup.WORK_NAME).get().isEmpty());

@@ -1,10 +1,11 @@
 // Stand-in for the push messaging service's client: it keeps the topics the app subscribes to.
 package com.google.firebase.messaging;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
 import java.util.LinkedHashSet;
 import java.util.Set;
-
-import tasks.Task;
 
 public class FirebaseMessaging {
     private static final FirebaseMessaging INSTANCE = new FirebaseMessaging();
@@ -13,13 +14,13 @@ public class FirebaseMessaging {
     public final Set<String> topics = new LinkedHashSet<>();
 
     /** The one instance. */
-    public static FirebaseMessaging n() {
+    public static FirebaseMessaging getInstance() {
         return INSTANCE;
     }
 
     /** Subscribes to the topic; the returned subscription is already done. */
-    public Task J(String topic) {
+    public Task<Void> subscribeToTopic(String topic) {
         topics.add(topic);
-        return new Task();
+        return Tasks.forResult(null);
     }
 }

@@ -13,7 +13,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Any exception from handling the message is printed and swallowed, so one bad push cannot
         // crash the messaging service.
         try {
-            NotificationHelper.handleMessage(this, message.e());
+            NotificationHelper.handleMessage(this, message.getData());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,5 +1,6 @@
 package ir.lorlevio.pasoor.ui;
 
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import backend.services.notifications.NotificationSetup;
@@ -9,14 +10,13 @@ import ir.lorlevio.pasoor.R;
 import logging.AdsLog;
 import push.AppConfig;
 import push.NotificationHelper;
-import tasks.TaskResult;
 
 public class MainApplication extends BaseApplication {
-    private static void logAllTopicSubscribed(TaskResult task) {
+    private static void logAllTopicSubscribed(Task<Void> task) {
         AdsLog.debug("MainApplication", "subscribed to all topic");
     }
 
-    private static void logGoogleTopicSubscribed(TaskResult task) {
+    private static void logGoogleTopicSubscribed(Task<Void> task) {
         AdsLog.debug("MainApplication", "subscribed to google topic");
     }
 
@@ -41,12 +41,12 @@ public class MainApplication extends BaseApplication {
 
     public void subscribeTopics() {
         // The "all" and "google" topics are handled separately, and their callbacks only log.
-        FirebaseMessaging.n()
-                .J("all")
-                .c(MainApplication::logAllTopicSubscribed);
-        FirebaseMessaging.n()
-                .J("google")
-                .c(MainApplication::logGoogleTopicSubscribed);
+        FirebaseMessaging.getInstance()
+                .subscribeToTopic("all")
+                .addOnCompleteListener(MainApplication::logAllTopicSubscribed);
+        FirebaseMessaging.getInstance()
+                .subscribeToTopic("google")
+                .addOnCompleteListener(MainApplication::logGoogleTopicSubscribed);
 
     }
 
