@@ -36,7 +36,7 @@ public class ScoresDialog extends Dialog {
 
     int ourPoints;
     int theirPoints;
-    int handType;
+    int handNumber;
     int ourSoorCount;
     int ourBonusSoorCount;
     int theirBonusSoorCount;
@@ -69,7 +69,7 @@ public class ScoresDialog extends Dialog {
      * The lists are raw List types. ourCardList is cast to List<Card> when iterated, so elements
      * of any other type fail at that point.
      */
-    public ScoresDialog(Context context, int ourPoints, int theirPoints, List ourCardList, List theirCardList, int handType, int ourSoorCount, int ourBonusSoorCount, int theirSoorCount, int theirBonusSoorCount) {
+    public ScoresDialog(Context context, int ourPoints, int theirPoints, List ourCardList, List theirCardList, int handNumber, int ourSoorCount, int ourBonusSoorCount, int theirSoorCount, int theirBonusSoorCount) {
         super(context);
         this.context = context;
         this.ourCardList = ourCardList;
@@ -77,7 +77,7 @@ public class ScoresDialog extends Dialog {
 
         this.ourPoints = ourPoints;
         this.theirPoints = theirPoints;
-        this.handType = handType;
+        this.handNumber = handNumber;
         this.ourSoorCount = ourSoorCount;
         this.ourBonusSoorCount = ourBonusSoorCount;
         this.theirBonusSoorCount = theirBonusSoorCount;
@@ -205,25 +205,25 @@ public class ScoresDialog extends Dialog {
 
         // All three counts are taken from our cards only. The other side's counts are derived from
         // them below.
-        int khCount = 0;
-        int ajCount = 0;
-        int khAceCount = 0;
+        int clubsCount = 0;
+        int jackCount = 0;
+        int aceCount = 0;
         for (Card card : (List<Card>) ourCardList) {
             if (card.suit == 4) {
-                khCount++;
+                clubsCount++;
             }
 
-            // The rank checks are independent of the suit check, so a card can count in khCount
+            // The rank checks are independent of the suit check, so a card can count in clubsCount
             // and in one of the rank counts at once.
             if (card.rank == 11) {
-                ajCount++;
+                jackCount++;
             } else if (card.rank == 1) {
-                khAceCount++;
+                aceCount++;
             }
         }
         // Seven or more cards of suit 4 highlight us, and six or fewer highlight them. For
         // example, 7 counts for us and 6 for them.
-        if (khCount > 6) {
+        if (clubsCount > 6) {
             ourScore7Khaj.setTextColor(Color.DKGRAY);
         } else {
             theirScore7Khaj.setTextColor(Color.DKGRAY);
@@ -231,28 +231,28 @@ public class ScoresDialog extends Dialog {
 
         // Both sides can be highlighted at once. When we hold none, our label keeps its layout
         // text and default color.
-        if (khAceCount > 0) {
+        if (aceCount > 0) {
             ourScoreAce.setTextColor(Color.DKGRAY);
-            ourScoreAce.setText(khAceCount + " " + Strings.getText(TextKey.ace));
+            ourScoreAce.setText(aceCount + " " + Strings.getText(TextKey.ace));
         }
 
         // The other side's count is 4 minus ours, which assumes four aces in play. For example,
         // holding 1 shows "1" for us and "3" for them. When we hold all four, their label is left
         // as is.
-        if (khAceCount < 4) {
+        if (aceCount < 4) {
             theirScoreAce.setTextColor(Color.DKGRAY);
-            theirScoreAce.setText((4-khAceCount) + " " + Strings.getText(TextKey.ace));
+            theirScoreAce.setText((4-aceCount) + " " + Strings.getText(TextKey.ace));
         }
 
         // Same rule as the aces, applied to rank 11.
-        if (ajCount > 0) {
+        if (jackCount > 0) {
             ourScoreJack.setTextColor(Color.DKGRAY);
-            ourScoreJack.setText(ajCount + " " + Strings.getText(TextKey.jack));
+            ourScoreJack.setText(jackCount + " " + Strings.getText(TextKey.jack));
         }
 
-        if (ajCount < 4) {
+        if (jackCount < 4) {
             theirScoreJack.setTextColor(Color.DKGRAY);
-            theirScoreJack.setText((4-ajCount) + " " + Strings.getText(TextKey.jack));
+            theirScoreJack.setText((4-jackCount) + " " + Strings.getText(TextKey.jack));
         }
 
         // Regular and bonus counts are shown as a single total. For example, 2 regular plus 1
@@ -267,7 +267,7 @@ public class ScoresDialog extends Dialog {
             theirScoreSoor.setText((theirSoorCount + theirBonusSoorCount) + " " + Strings.getText(TextKey.sour));
         }
 
-        handText.setText(HandNames.getName(handType));
+        handText.setText(HandNames.getName(handNumber));
 
         // Concatenating with "" passes a String, because setText with a plain int would be treated
         // as a resource id.

@@ -20,7 +20,7 @@ class ConsentFormDismissListener implements u5.b_2.a_2 {
             loadListener.callback.onResult(false);
         }
         else {
-            // Try again: load the form again via ConsentManager.loadForm2().
+            // Try again: load the form again via ConsentManager.loadForm().
             loadListener.handler.post(
                     new RetryLoadFormTask(this));
         }

@@ -80,7 +80,7 @@ public class ConsentManager {
                                 if (consentInfo.a()) {
                                     // numTries becomes the form-load retry count. For example, 3
                                     // allows one load plus three retries.
-                                    loadForm2(activity, handler, consentInfo, numTries, onFinished);
+                                    loadForm(activity, handler, consentInfo, numTries, onFinished);
                                 }
                                 else {
                                     onFinished.onResult(false);
@@ -97,7 +97,7 @@ public class ConsentManager {
      * The same consentInfo is passed to every listener, so each one reads the current status.
      * numRetries counts retries left after this load.
      */
-    public void loadForm2(
+    public void loadForm(
             final Activity activity,
             final Handler handler,
             final u5.c_2 consentInfo,

@@ -14,7 +14,7 @@ import s3.l_2;
 import s3.m_2;
 
 /**
- * Holds one preloaded interstitial (loadAd and show2). showAd is a separate load-and-show path,
+ * Holds one preloaded interstitial (loadAd and show). showAd is a separate load-and-show path,
  * throttled by lastShowTime.
  */
 public final class InterstitialAds {
@@ -138,7 +138,7 @@ public final class InterstitialAds {
                         loading = false;
 
                         AdsLog.info(tag, "request(): onAdLoaded: mediation: " + loadedAd.a().a());
-                        // These callbacks reset showing and loadedAd so that show2 and loadAd work
+                        // These callbacks reset showing and loadedAd so that show and loadAd work
                         // again after this ad.
                         loadedAd.c(new l_2() {
 
@@ -273,7 +273,7 @@ public final class InterstitialAds {
      * @return true if we try to show the ad to user. It is not for successfully showing to user !!!
      * @see a_2#e(Activity)
      */
-    public static boolean show2(Activity activity) {
+    public static boolean show(Activity activity) {
         // Shows the ad held by loadAd. Returns false when an ad is already on screen or none is
         // loaded. showing stays true until the dismiss or failure callback.
         Objects.requireNonNull(activity);

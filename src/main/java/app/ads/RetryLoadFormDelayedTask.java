@@ -16,7 +16,7 @@ class RetryLoadFormDelayedTask implements Runnable {
         if (listener.activity.isDestroyed()) {
             return;
         }
-        listener.consentManager.loadForm2(
+        listener.consentManager.loadForm(
                 listener.activity,
                 listener.handler,
                 listener.consentInfo,

@@ -14,7 +14,7 @@ class RetryLoadFormTask implements Runnable {
     @Override
     public void run() {
         ConsentFormLoadListener loadListener = dismissListener.loadListener;
-        loadListener.consentManager.loadForm2(
+        loadListener.consentManager.loadForm(
                 loadListener.activity,
                 loadListener.handler,
                 loadListener.consentInfo,

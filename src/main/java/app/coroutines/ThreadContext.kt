@@ -8,7 +8,7 @@ import kotlinx.coroutines.ThreadContextElement
  * installs them on the emitting thread and restores the thread afterwards.
  */
 @Suppress("UNCHECKED_CAST")
-fun threadContextElement(context: CoroutineContext): List<ThreadContextElement<Any?>> =
+fun threadContextElements(context: CoroutineContext): List<ThreadContextElement<Any?>> =
     context.fold(emptyList()) { elements, element ->
         if (element is ThreadContextElement<*>) elements + (element as ThreadContextElement<Any?>) else elements
     }

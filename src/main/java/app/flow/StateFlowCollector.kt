@@ -1,6 +1,6 @@
 package app.flow
 
-import app.coroutines.threadContextElement
+import app.coroutines.threadContextElements
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -15,7 +15,7 @@ private class StateFlowCollector(
     /**
      * Built once from the collector's context rather than on every emit.
      */
-    private val state = threadContextElement(context)
+    private val state = threadContextElements(context)
 
     /**
      * Held as a property, so every emit passes the same function object instead of creating a new

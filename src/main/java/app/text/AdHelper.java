@@ -46,6 +46,6 @@ public final class AdHelper {
 
     public static boolean showAd(Activity activity, String placement) {
         AdsLog.debug(TAG, "showAd(" + placement + ")");
-        return InterstitialAds.show2(activity);
+        return InterstitialAds.show(activity);
     }
 }

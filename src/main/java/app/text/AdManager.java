@@ -57,12 +57,12 @@ public class AdManager {
     }
 
     /** A card dealt or played. */
-    public void play() {
+    public void playCard() {
         playSound(cardSound);
     }
 
     /** A soor. */
-    public void playCard() {
+    public void playSoor() {
         playSound(soorSound);
     }
 

@@ -383,7 +383,7 @@ public class Card {
             @Override
             public void run() {
                 if (game != null && game.active)
-                    AdManager.getInstance(context).play();
+                    AdManager.getInstance(context).playCard();
             }
         }, (long) startDelay);
     }

@@ -63,7 +63,7 @@ public class MainActivity extends AppCompatActivity {
     ImageView crownImage;
     TextView rulesText;
 
-    CancellableRequest adRequest;
+    CancellableRequest configRequest;
 
     Handler handler = new Handler();
     boolean layoutDone = false;
@@ -441,8 +441,8 @@ public class MainActivity extends AppCompatActivity {
         AdsLog.debug("MainActivity", "onPause()");
         // Any pending fetch is cancelled so its callback does not arrive while the activity is
         // paused.
-        if (adRequest != null) {
-            adRequest.cancel();
+        if (configRequest != null) {
+            configRequest.cancel();
         }
         AdsInitializer.onActivityPaused(this);
     }
@@ -454,10 +454,10 @@ public class MainActivity extends AppCompatActivity {
         AdHelper.resume(this, "main");
 
         // The previous request is cancelled first, so at most one resume fetch is outstanding.
-        if (adRequest != null) {
-            adRequest.cancel();
+        if (configRequest != null) {
+            configRequest.cancel();
         }
-        adRequest = RemoteConfigHelper.fetch(
+        configRequest = RemoteConfigHelper.fetch(
                 this,
                 MainActivity::onFetchComplete,
                 exception -> onFetchError((Exception) exception)

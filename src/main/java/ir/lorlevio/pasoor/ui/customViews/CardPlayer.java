@@ -37,7 +37,7 @@ class CardPlayer implements PlayCardListener {
             y = this.game.groundCardsTopMargin + (float) (Integer) extraSlot.first * this.game.groundCardSpacingY + Math.abs(this.game.groundCardSpacingY - this.game.cardsHeight) / 2.0F + this.game.cardsHeight / 2.0F;
         }
 
-        this.game.q(card.view);
+        this.game.bringViewToFront(card.view);
         card.updateImage(this.game.getContext());
         ((Player) this.game.players.get(this.game.turn)).hand.remove(card);
         this.game.arrangePlayerHand(this.game.turn);

@@ -140,7 +140,7 @@ public class Game extends RelativeLayout {
     float southCardsY;
     float eastCardsX;
     float westCardsX;
-    float southPlayedCardsY;
+    float northCardsY;
     float cardsMarginRange;
     float groundCardsLeftMargin;
     float groundCardsRightMargin;
@@ -171,7 +171,7 @@ public class Game extends RelativeLayout {
     /**
      * Soor marker views from addSoorView, not card views.
      */
-    List playedCardViews;
+    List soorViews;
     /**
      * Overwritten by the max_score preference in loadSettings.
      */
@@ -199,7 +199,7 @@ public class Game extends RelativeLayout {
             // top.
             for (int i = this.deck.size() - 1; i >= 0; --i) {
                 Card card = (Card) this.deck.get(i);
-                this.q(card.view);
+                this.bringViewToFront(card.view);
                 card.view.setVisibility(View.VISIBLE);
             }
 
@@ -376,7 +376,7 @@ public class Game extends RelativeLayout {
                 }
 
                 for (i = this.deck.size() - 1; i >= 0; --i) {
-                    this.q(((Card) this.deck.get(i)).view);
+                    this.bringViewToFront(((Card) this.deck.get(i)).view);
                 }
 
                 for (i = 0; i < this.numPlayers; ++i) {
@@ -397,7 +397,7 @@ public class Game extends RelativeLayout {
                             // 4 past the cell edge.
                             x = this.groundCardsLeftMargin + (float) col * this.groundCardSpacingX + Math.abs(this.groundCardSpacingX - this.cardsWidth) / 2.0F;
                             float y = this.groundCardsTopMargin + (float) i * this.groundCardSpacingY + Math.abs(this.groundCardSpacingY - this.cardsHeight) / 2.0F;
-                            this.q(this.tableCards[i][col].view);
+                            this.bringViewToFront(this.tableCards[i][col].view);
                             this.tableCards[i][col].view.setX(x);
                             this.tableCards[i][col].view.setY(y);
                             this.tableCards[i][col].updateImage(this.getContext());
@@ -415,7 +415,7 @@ public class Game extends RelativeLayout {
                             x = this.groundCardsLeftMargin + (float) col * this.groundCardSpacingX + Math.abs(this.groundCardSpacingX - this.cardsWidth) / 2.0F + this.cardsWidth / 2.0F;
                             float
                                     y = this.groundCardsTopMargin + (float) i * this.groundCardSpacingY + Math.abs(this.groundCardSpacingY - this.cardsHeight) / 2.0F + this.cardsHeight / 2.0F;
-                            this.q(this.tableExtraCards[i][col].view);
+                            this.bringViewToFront(this.tableExtraCards[i][col].view);
                             this.tableExtraCards[i][col].view.setX(x);
                             this.tableExtraCards[i][col].view.setY(y);
                             this.tableExtraCards[i][col].updateImage(this.getContext());
@@ -441,7 +441,7 @@ public class Game extends RelativeLayout {
                 } else {
                     for (i = this.deck.size() - 1; i >= 0; --i) {
                         Card card = (Card) this.deck.get(i);
-                        this.q(card.view);
+                        this.bringViewToFront(card.view);
                         card.view.setVisibility(View.VISIBLE);
                     }
 
@@ -554,12 +554,12 @@ public class Game extends RelativeLayout {
      * for each side.
      */
     private void layoutSoors() {
-        for (Object o : this.playedCardViews) {
+        for (Object o : this.soorViews) {
             View v = (View) o;
             this.removeView(v);
         }
 
-        this.playedCardViews.clear();
+        this.soorViews.clear();
         int order = 0;
         int i;
         for (i = 0; i < this.ourJackSoors; ++i) {
@@ -591,7 +591,7 @@ public class Game extends RelativeLayout {
         TextView num = v.findViewById(R.id.num);
         num.setTypeface(Strings.languageIndex == 0 ? FontProvider.get(this.getContext()).textTypeface() : FontProvider.get(this.getContext()).altButtonTypeface());
         num.setText(String.format("%d", value));
-        this.playedCardViews.add(v);
+        this.soorViews.add(v);
         v.setAlpha(0.0F);
         this.addView(v);
         float x;
@@ -852,9 +852,9 @@ public class Game extends RelativeLayout {
         this.northCardsTopMargin = this.getContext().getResources().getDimension(R.dimen.north_cards_top_margin);
         // Top of the south hand: one card height plus its bottom margin above the bottom edge.
         this.southCardsY = this.viewHeight - (this.getContext().getResources().getDimension(R.dimen.south_cards_bottom_margin) + this.cardsHeight);
-        // Off-screen deal targets: above the top edge (used for the north seat), beyond the right
-        // edge and beyond the left edge. arrangePlayerHand then moves each hand into view.
-        this.southPlayedCardsY = -this.cardsHeight;
+        // Off-screen deal targets: above the top edge, beyond the right edge and beyond the left
+        // edge. arrangePlayerHand then moves each hand into view.
+        this.northCardsY = -this.cardsHeight;
         this.eastCardsX = this.viewWidth;
         this.westCardsX = -this.cardsWidth;
         this.groundCardsLeftMargin = this.getContext().getResources().getDimension(R.dimen.ground_cards_left_margin);
@@ -1216,7 +1216,7 @@ public class Game extends RelativeLayout {
             message = "barge akhr soor nadare";
         } else if (this.lastHandSoorEnabled || !this.deck.isEmpty()) {
             if (this.active) {
-                AdManager.getInstance(this.getContext()).playCard();
+                AdManager.getInstance(this.getContext()).playSoor();
             }
             // An even index belongs to the opponents' team, an odd one to ours.
             if (this.soorsRemovable) {
@@ -1323,7 +1323,7 @@ public class Game extends RelativeLayout {
                     card.view.setY(y);
                     card.view.setX(this.viewWidth - this.eastWestCardsMargin + Math.abs(offset));
                     card.view.setRotation(rotation);
-                    this.q(card.view);
+                    this.bringViewToFront(card.view);
                     y += this.eastWestCardsDistance;
                     rotation -= 1.5F;
                     offset -= offsetStep;
@@ -1345,7 +1345,7 @@ public class Game extends RelativeLayout {
                     card.view.setY(this.northCardsTopMargin - this.cardsHeight - Math.abs(offset));
                     card.view.setX(x);
                     card.view.setRotation(rotation);
-                    this.q(card.view);
+                    this.bringViewToFront(card.view);
                     x += this.northCardsDistance;
                     rotation -= 1.5F;
                     offset -= offsetStep;
@@ -1367,7 +1367,7 @@ public class Game extends RelativeLayout {
                     card.view.setY(y);
                     card.view.setX(this.eastWestCardsMargin - this.cardsWidth - Math.abs(offset));
                     card.view.setRotation(rotation);
-                    this.q(card.view);
+                    this.bringViewToFront(card.view);
                     y += this.eastWestCardsDistance;
                     rotation += 1.5F;
                     offset -= offsetStep;
@@ -1408,7 +1408,7 @@ public class Game extends RelativeLayout {
                     card.view.setY(this.southCardsY + Math.abs(offset));
                     card.view.setX(x);
                     card.view.setRotation(rotation);
-                    this.q(card.view);
+                    this.bringViewToFront(card.view);
                     x += cardStep;
                     rotation += rotationStep;
                     offset -= offsetStep;
@@ -1423,7 +1423,7 @@ public class Game extends RelativeLayout {
      * Brings a view above its siblings, so a sequence of calls sets the stacking, last on top.
      * Failures are ignored.
      */
-    public void q(View v) {
+    public void bringViewToFront(View v) {
         try {
             v.bringToFront();
         } catch (Exception ignored) {
@@ -1444,7 +1444,7 @@ public class Game extends RelativeLayout {
                 this.removeView(card.view);
             }
 
-            itr = this.playedCardViews.iterator();
+            itr = this.soorViews.iterator();
 
             while (itr.hasNext()) {
                 View v = (View) itr.next();
@@ -1459,7 +1459,7 @@ public class Game extends RelativeLayout {
                 player.played.clear();
             }
 
-            this.playedCardViews.clear();
+            this.soorViews.clear();
             Card.resetAll();
         } catch (Exception ignored) {
 
@@ -1785,7 +1785,7 @@ public class Game extends RelativeLayout {
         this.theirSoors = 0;
         this.ourJackSoors = 0;
         this.theirJackSoors = 0;
-        this.playedCardViews = new ArrayList();
+        this.soorViews = new ArrayList();
         // new Handler() binds to the constructing thread's Looper, so the view must be built on
         // the UI thread for posted steps to run there.
         this.handler = new Handler();
@@ -1845,7 +1845,7 @@ public class Game extends RelativeLayout {
             theirJackSoors = 0;
             groundDealt = false;
             Card.resetAll();
-            playedCardViews.clear();
+            soorViews.clear();
             advanceTurn();
             startTurn = turn;
             // A finished game deletes the save so it cannot be resumed. Otherwise an "end" save
@@ -1889,7 +1889,7 @@ public class Game extends RelativeLayout {
                             // to startTurn, which was recorded before advancing.
                             if (Game.this.currentCard != null) {
                                 Game.this.currentCard.updateImage(Game.this.getContext());
-                                Game.this.q(Game.this.currentCard.view);
+                                Game.this.bringViewToFront(Game.this.currentCard.view);
                                 if (Game.this.currentCard.rank == 1) {
                                     turn = startTurn;
                                     dealIndex = 0;
@@ -1936,7 +1936,7 @@ public class Game extends RelativeLayout {
 
                             // Reverse order leaves deck.get(0), dealt first, on top.
                             for (int i = deck.size() - 1; i >= 0; --i) {
-                                Game.this.q(((Card) deck.get(i)).view);
+                                Game.this.bringViewToFront(((Card) deck.get(i)).view);
                             }
 
                             Game.this.attachCardClickListeners();
@@ -1992,7 +1992,7 @@ public class Game extends RelativeLayout {
                                         card.animateTo(Game.this.getContext(), Game.this, new PointF(eastCardsX, viewHeight / 2.0F - cardsHeight / 2.0F), groundCardDuration, 0, cardMoveDelay, handler, this);
                                         break;
                                     case 1:
-                                        card.animateTo(Game.this.getContext(), Game.this, new PointF(viewWidth / 2.0F - cardsWidth / 2.0F, southPlayedCardsY), groundCardDuration, 0, cardMoveDelay, handler, this);
+                                        card.animateTo(Game.this.getContext(), Game.this, new PointF(viewWidth / 2.0F - cardsWidth / 2.0F, northCardsY), groundCardDuration, 0, cardMoveDelay, handler, this);
                                         break;
                                     case 2:
                                         card.animateTo(Game.this.getContext(), Game.this, new PointF(westCardsX, viewHeight / 2.0F - cardsHeight / 2.0F), groundCardDuration, 0, cardMoveDelay, handler, this);
@@ -2034,7 +2034,7 @@ public class Game extends RelativeLayout {
                                 tableCards[position][dealIndex % tableColumns] = groundCard;
                                 float x = groundCardsLeftMargin + (float) (dealIndex % tableColumns) * groundCardSpacingX + Math.abs(groundCardSpacingX - cardsWidth) / 2.0F;
                                 float y = groundCardsTopMargin + (float) position * groundCardSpacingY + Math.abs(groundCardSpacingY - cardsHeight) / 2.0F;
-                                Game.this.q(groundCard.view);
+                                Game.this.bringViewToFront(groundCard.view);
                                 // A jack cannot stay on the ground; the next step sends it back
                                 // into the deck.
                                 if (groundCard.rank == 11) {
