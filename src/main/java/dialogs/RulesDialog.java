@@ -33,7 +33,7 @@ public class RulesDialog extends Dialog {
         LinearLayout layout = new LinearLayout(getContext());
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.addView(HelpDialog.heading(getContext(), TextKey.game_rules));
-        layout.addView(scroll, new LinearLayout.LayoutParams(-1, 0, 1f));
+        layout.addView(scroll, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
         layout.addView(consent);
         setContentView(layout);
     }

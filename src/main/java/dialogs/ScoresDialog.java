@@ -94,35 +94,34 @@ public class ScoresDialog extends Dialog {
 
         WindowManager.LayoutParams params = getWindow().getAttributes();
 
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The dialog spans the full width and sizes
-        // its height to fit the content.
-        params.width = -1;
-        params.height = -2;
+        // The dialog spans the full width and sizes its height to fit the content.
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
         getWindow().setAttributes(params);
 
         //initviews
-        ourScoresLayout = (LinearLayout) findViewById(R.id.our_scores_layout);
-        theirScoreLayout = (LinearLayout) findViewById(R.id.their_score_layout);
-        handText = (TextView) findViewById(R.id.hand);
-        ourScore = (TextView) findViewById(R.id.our_score);
-        theirScore = (TextView) findViewById(R.id.their_score);
-        ourScoreValue = (TextView) findViewById(R.id.our_score_value);
-        theirScoreValue = (TextView) findViewById(R.id.their_score_value);
-        ourCards = (Cards) findViewById(R.id.our_cards);
-        theirCards = (Cards) findViewById(R.id.their_cards);
-        ourScore10 = (TextView) findViewById(R.id.our_score_10);
-        ourScoreJack = (TextView) findViewById(R.id.our_score_jack);
-        ourScoreSoor = (TextView) findViewById(R.id.our_score_soor);
-        ourScore7Khaj = (TextView) findViewById(R.id.our_score_7_khaj);
-        ourScore2 = (TextView) findViewById(R.id.our_score_2);
-        ourScoreAce = (TextView) findViewById(R.id.our_score_ace);
-        theirScore10 = (TextView) findViewById(R.id.their_score_10);
-        theirScoreJack = (TextView) findViewById(R.id.their_score_jack);
-        theirScoreSoor = (TextView) findViewById(R.id.their_score_soor);
-        theirScore7Khaj = (TextView) findViewById(R.id.their_score_7_khaj);
-        theirScore2 = (TextView) findViewById(R.id.their_score_2);
-        theirScoreAce = (TextView) findViewById(R.id.their_score_ace);
+        ourScoresLayout = findViewById(R.id.our_scores_layout);
+        theirScoreLayout = findViewById(R.id.their_score_layout);
+        handText = findViewById(R.id.hand);
+        ourScore = findViewById(R.id.our_score);
+        theirScore = findViewById(R.id.their_score);
+        ourScoreValue = findViewById(R.id.our_score_value);
+        theirScoreValue = findViewById(R.id.their_score_value);
+        ourCards = findViewById(R.id.our_cards);
+        theirCards = findViewById(R.id.their_cards);
+        ourScore10 = findViewById(R.id.our_score_10);
+        ourScoreJack = findViewById(R.id.our_score_jack);
+        ourScoreSoor = findViewById(R.id.our_score_soor);
+        ourScore7Khaj = findViewById(R.id.our_score_7_khaj);
+        ourScore2 = findViewById(R.id.our_score_2);
+        ourScoreAce = findViewById(R.id.our_score_ace);
+        theirScore10 = findViewById(R.id.their_score_10);
+        theirScoreJack = findViewById(R.id.their_score_jack);
+        theirScoreSoor = findViewById(R.id.their_score_soor);
+        theirScore7Khaj = findViewById(R.id.their_score_7_khaj);
+        theirScore2 = findViewById(R.id.their_score_2);
+        theirScoreAce = findViewById(R.id.their_score_ace);
         dismissButton = findViewById(R.id.dismiss);
 
         //languagefonts
@@ -192,12 +191,12 @@ public class ScoresDialog extends Dialog {
         theirScoreSoor.setText(Strings.getText(TextKey.sour));
 
         // highlight the side that took each scoring card
-        if (ourCardList.contains(Card.of(3, 10))) {
+        if (ourCardList.contains(Card.of(Card.DIAMONDS, 10))) {
             ourScore10.setTextColor(Color.DKGRAY);
         } else {
             theirScore10.setTextColor(Color.DKGRAY);
         }
-        if (ourCardList.contains(Card.of(4, 2))) {
+        if (ourCardList.contains(Card.of(Card.CLUBS, 2))) {
             ourScore2.setTextColor(Color.DKGRAY);
         } else {
             theirScore2.setTextColor(Color.DKGRAY);
@@ -209,7 +208,7 @@ public class ScoresDialog extends Dialog {
         int jackCount = 0;
         int aceCount = 0;
         for (Card card : (List<Card>) ourCardList) {
-            if (card.suit == 4) {
+            if (card.suit == Card.CLUBS) {
                 clubsCount++;
             }
 
@@ -221,7 +220,7 @@ public class ScoresDialog extends Dialog {
                 aceCount++;
             }
         }
-        // Seven or more cards of suit 4 highlight us, and six or fewer highlight them. For
+        // Seven or more clubs highlight us, and six or fewer highlight them. For
         // example, 7 counts for us and 6 for them.
         if (clubsCount > 6) {
             ourScore7Khaj.setTextColor(Color.DKGRAY);

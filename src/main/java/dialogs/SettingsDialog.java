@@ -141,35 +141,35 @@ public class SettingsDialog extends Dialog {
         boolean lastCardSoor = Preferences.get(getContext()).getBoolean("last_card_soor", true);
         boolean jackSoor = Preferences.get(getContext()).getBoolean("jack_soor", true);
 
-        soundTitle = (TextView) findViewById(R.id.sound_title);
-        graphicTitle = (TextView) findViewById(R.id.graphic_title);
-        gameTitle = (TextView) findViewById(R.id.game_title);
-        sfxEnabledTitle = (TextView) findViewById(R.id.sfx_enabled_title);
-        soorsRemoveTitle = (TextView) findViewById(R.id.soors_remove_title);
-        lastHandSoorTitle = (TextView) findViewById(R.id.last_hand_soor_title);
-        lastCardSoorTitle = (TextView) findViewById(R.id.last_card_soor_title);
-        jackSoorTitle = (TextView) findViewById(R.id.jack_soor_title);
-        animationSpeedTitle = (TextView) findViewById(R.id.animation_speed_title);
-        animationSpeed = (TextView) findViewById(R.id.animation_speed);
-        cardsBackgroundTitle = (TextView) findViewById(R.id.cards_background_title);
-        gameBackgroundTitle = (TextView) findViewById(R.id.game_background_title);
+        soundTitle = findViewById(R.id.sound_title);
+        graphicTitle = findViewById(R.id.graphic_title);
+        gameTitle = findViewById(R.id.game_title);
+        sfxEnabledTitle = findViewById(R.id.sfx_enabled_title);
+        soorsRemoveTitle = findViewById(R.id.soors_remove_title);
+        lastHandSoorTitle = findViewById(R.id.last_hand_soor_title);
+        lastCardSoorTitle = findViewById(R.id.last_card_soor_title);
+        jackSoorTitle = findViewById(R.id.jack_soor_title);
+        animationSpeedTitle = findViewById(R.id.animation_speed_title);
+        animationSpeed = findViewById(R.id.animation_speed);
+        cardsBackgroundTitle = findViewById(R.id.cards_background_title);
+        gameBackgroundTitle = findViewById(R.id.game_background_title);
 
-        sfxEnabled = (SwitchCompat) findViewById(R.id.sfx_enabled);
-        soorsRemoveEnabled = (SwitchCompat) findViewById(R.id.soors_remove_enabled);
-        lastHandSoorEnabled = (SwitchCompat) findViewById(R.id.last_hand_soor_enabled);
-        lastCardSoorEnabled = (SwitchCompat) findViewById(R.id.last_card_soor_enabled);
-        jackSoorEnabled = (SwitchCompat) findViewById(R.id.jack_soor_enabled);
+        sfxEnabled = findViewById(R.id.sfx_enabled);
+        soorsRemoveEnabled = findViewById(R.id.soors_remove_enabled);
+        lastHandSoorEnabled = findViewById(R.id.last_hand_soor_enabled);
+        lastCardSoorEnabled = findViewById(R.id.last_card_soor_enabled);
+        jackSoorEnabled = findViewById(R.id.jack_soor_enabled);
 
-        cardsBackground = (ImageView) findViewById(R.id.cards_background);
-        gameBackgroundView = (ImageView) findViewById(R.id.game_background);
+        cardsBackground = findViewById(R.id.cards_background);
+        gameBackgroundView = findViewById(R.id.game_background);
 
-        cardsBackgroundLayout = (RelativeLayout) findViewById(R.id.cards_background_layout);
-        gameBackgroundLayout = (RelativeLayout) findViewById(R.id.game_background_layout);
+        cardsBackgroundLayout = findViewById(R.id.cards_background_layout);
+        gameBackgroundLayout = findViewById(R.id.game_background_layout);
 
-        gameSpeedSeekbar = (SeekBar) findViewById(R.id.game_speed_seekbar);
+        gameSpeedSeekbar = findViewById(R.id.game_speed_seekbar);
 
-        maxScoreTitle = (TextView) findViewById(R.id.max_score_title);
-        maxScorePicker = (NumberPicker) findViewById(R.id.max_score_value);
+        maxScoreTitle = findViewById(R.id.max_score_title);
+        maxScorePicker = findViewById(R.id.max_score_value);
 
         if (Strings.languageIndex == 0) {
 

@@ -19,7 +19,7 @@ public class SignInAccountCache {
     private final SharedPreferences preferences;
 
     SignInAccountCache(Context context) {
-        this.preferences = context.getSharedPreferences("com.google.android.gms.signin", 0);
+        this.preferences = context.getSharedPreferences("com.google.android.gms.signin", Context.MODE_PRIVATE);
     }
 
     /**
@@ -28,15 +28,14 @@ public class SignInAccountCache {
      */
     public static SignInAccountCache getInstance(Context context) {
         Preconditions.checkNotNull(context);
-        Lock lock = INSTANCE_LOCK;
-        lock.lock();
+        INSTANCE_LOCK.lock();
         try {
             if (instance == null) {
                 instance = new SignInAccountCache(context.getApplicationContext());
             }
             return instance;
         } finally {
-            lock.unlock();
+            INSTANCE_LOCK.unlock();
         }
     }
 
@@ -52,7 +51,6 @@ public class SignInAccountCache {
 
     public GoogleSignInAccount getSavedSignInAccount() {
         String accountId = getString("defaultGoogleSignInAccount");
-        GoogleSignInAccount googleSignInAccount = null;
         if (TextUtils.isEmpty(accountId)) {
             return null;
         }
@@ -66,7 +64,7 @@ public class SignInAccountCache {
         try {
             return GoogleSignInAccount.zab(accountJson);
         } catch (JSONException unused) {
-            return googleSignInAccount;
+            return null;
         }
     }
 

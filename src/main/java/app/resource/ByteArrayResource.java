@@ -10,7 +10,7 @@ public class ByteArrayResource implements Resource<byte[]> {
     private final byte[] bytes;
 
     public ByteArrayResource(byte[] bytes) {
-        this.bytes = (byte[]) Preconditions.checkNotNull(bytes);
+        this.bytes = Preconditions.checkNotNull(bytes);
     }
 
     @Override

@@ -19,7 +19,7 @@ public abstract class AiPlayer {
             Card card = (Card) iterator.next();
             if (card.suit == Card.CLUBS)
                 score++;
-            if (card.rank == 11 | card.rank == 1)
+            if (card.rank == 11 || card.rank == 1)
                 score += 2;
         }
         return score;
@@ -27,7 +27,7 @@ public abstract class AiPlayer {
     }
 
     // توی یه ترد جدا بهترین کارت دست بازیکن نوبتی رو انتخاب میکنه
-    public static void chooseBestMove(final ir.lorlevio.pasoor.ui.customViews.Game game) {
+    public static void chooseBestMove(final Game game) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -127,7 +127,7 @@ public abstract class AiPlayer {
      * combination.get(0) as the played card. Only the sum of 11 or more branch uses scoreHand.
      * Ties keep the first combination, and an empty list returns 0.
      */
-    public static int pickBestIndex(ir.lorlevio.pasoor.ui.customViews.Game game, List combinations) {
+    public static int pickBestIndex(Game game, List combinations) {
         int bestIdx = 0;
         int bestScore = -1000;
         for (int k = 0; k < combinations.size(); k++) {

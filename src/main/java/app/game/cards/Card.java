@@ -9,6 +9,9 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
 import app.text.AdManager;
 import app.text.ContextUtils;
 
@@ -331,7 +334,7 @@ public class Card {
                 return;
             drawableResId = cardBackResId;
             if (ContextUtils.isValid(context))
-                com.bumptech.glide.Glide.with(context).load(drawableResId).into(imageView);
+                Glide.with(context).load(drawableResId).into(imageView);
         } catch (final Exception e) {
 
         }
@@ -365,7 +368,7 @@ public class Card {
             public void onAnimationEnd(Animator animator) {
                 try {
                     if (onEnd != null)
-                        handler.postDelayed(onEnd, (long) endDelay);
+                        handler.postDelayed(onEnd, endDelay);
                 } catch (Exception e) {
 
                 }
@@ -385,7 +388,7 @@ public class Card {
                 if (game != null && game.active)
                     AdManager.getInstance(context).playCard();
             }
-        }, (long) startDelay);
+        }, startDelay);
     }
 
     /**
@@ -416,7 +419,7 @@ public class Card {
 
             drawableResId = r;
             if (ContextUtils.isValid(context))
-                com.bumptech.glide.Glide.with(context).load(drawableResId).apply(new com.bumptech.glide.request.RequestOptions().placeholder(cardBackResId)).into(imageView);
+                Glide.with(context).load(drawableResId).apply(new RequestOptions().placeholder(cardBackResId)).into(imageView);
         } catch (Exception e) {
             e.printStackTrace();
         }

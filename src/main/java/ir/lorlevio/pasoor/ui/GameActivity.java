@@ -2,6 +2,7 @@ package ir.lorlevio.pasoor.ui;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -71,8 +72,8 @@ public class GameActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Window features must be requested before setContentView, or the framework throws.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_game);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         AdHelper.init();
@@ -94,7 +95,6 @@ public class GameActivity extends AppCompatActivity {
         pointsThemTitle = findViewById(R.id.points_them_title);
         northLayout = findViewById(R.id.north_layout);
         eastLayout = findViewById(R.id.east_layout);
-        westLayout = findViewById(R.id.west_layout);
         westLayout = findViewById(R.id.west_layout);
         pointsUsLayout = findViewById(R.id.points_us_layout);
         pointsThemLayout = findViewById(R.id.points_them_layout);

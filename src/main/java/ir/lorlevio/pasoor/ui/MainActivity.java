@@ -379,15 +379,14 @@ public class MainActivity extends AppCompatActivity {
 
         Button[] buttons = new Button[]{newGameButton, continueButton, shareButton, settingsButton, helpButton};
         if (Strings.languageIndex == 0) {
-            // The loop bound of 5 matches the length of the buttons array.
-            for (int i = 0; i < 5; i++) {
+            for (int i = 0; i < buttons.length; i++) {
                 buttons[i].setTypeface(FontProvider.get(this).buttonTypeface());
                 // Only language index 0 gets the extra top and bottom padding.
                 int paddingTopBottom = (int) getResources().getDimension(R.dimen.main_buttons_top_bottom_padding);
                 buttons[i].setPadding(buttons[i].getPaddingLeft(), paddingTopBottom, buttons[i].getPaddingRight(), paddingTopBottom);
             }
         } else {
-            for (int i = 0; i < 5; i++) {
+            for (int i = 0; i < buttons.length; i++) {
                 buttons[i].setTypeface(FontProvider.get(this).altButtonTypeface());
             }
         }

@@ -24,8 +24,8 @@ class CardPlayer implements PlayCardListener {
             // The cell is set before resolving so findCombinations and collectCards find the
             // played card on the table.
             this.game.tableCards[(Integer) slot.first][(Integer) slot.second] = card;
-            x = this.game.groundCardsLeftMargin + (float) (Integer) slot.second * this.game.groundCardSpacingX + Math.abs(this.game.groundCardSpacingX - this.game.cardsWidth) / 2.0F;
-            y = this.game.groundCardsTopMargin + (float) (Integer) slot.first * this.game.groundCardSpacingY + Math.abs(this.game.groundCardSpacingY - this.game.cardsHeight) / 2.0F;
+            x = this.game.groundCardsLeftMargin + (Integer) slot.second * this.game.groundCardSpacingX + Math.abs(this.game.groundCardSpacingX - this.game.cardsWidth) / 2.0F;
+            y = this.game.groundCardsTopMargin + (Integer) slot.first * this.game.groundCardSpacingY + Math.abs(this.game.groundCardSpacingY - this.game.cardsHeight) / 2.0F;
         } else {
             Pair extraSlot = this.game.findFreeSlot(this.game.tableExtraCards, this.game.tableRows - 1, this.game.tableColumns - 1);
             if (extraSlot == null) {
@@ -33,8 +33,8 @@ class CardPlayer implements PlayCardListener {
             }
 
             this.game.tableExtraCards[(Integer) extraSlot.first][(Integer) extraSlot.second] = card;
-            x = this.game.groundCardsLeftMargin + (float) (Integer) extraSlot.second * this.game.groundCardSpacingX + Math.abs(this.game.groundCardSpacingX - this.game.cardsWidth) / 2.0F + this.game.cardsWidth / 2.0F;
-            y = this.game.groundCardsTopMargin + (float) (Integer) extraSlot.first * this.game.groundCardSpacingY + Math.abs(this.game.groundCardSpacingY - this.game.cardsHeight) / 2.0F + this.game.cardsHeight / 2.0F;
+            x = this.game.groundCardsLeftMargin + (Integer) extraSlot.second * this.game.groundCardSpacingX + Math.abs(this.game.groundCardSpacingX - this.game.cardsWidth) / 2.0F + this.game.cardsWidth / 2.0F;
+            y = this.game.groundCardsTopMargin + (Integer) extraSlot.first * this.game.groundCardSpacingY + Math.abs(this.game.groundCardSpacingY - this.game.cardsHeight) / 2.0F + this.game.cardsHeight / 2.0F;
         }
 
         this.game.bringViewToFront(card.view);

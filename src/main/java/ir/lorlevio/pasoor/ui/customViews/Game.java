@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.PointF;
 import android.os.Handler;
 import android.util.AttributeSet;
@@ -216,7 +217,7 @@ public class Game extends RelativeLayout {
         }
 
         this.state = nextState;
-        this.handler.postDelayed(this.stepRunnable, (long) this.runDelay);
+        this.handler.postDelayed(this.stepRunnable, this.runDelay);
     }
 
     /**
@@ -226,10 +227,10 @@ public class Game extends RelativeLayout {
         for (Object o : this.deck) {
             Card card = (Card) o;
             View view = View.inflate(this.getContext(), R.layout.card, null);
-            view.setLayoutParams(new LayoutParams(-2, -2));
+            view.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
             ImageView image = view.findViewById(R.id.image);
             if (ContextUtils.canLoadImages(this.getContext())) {
-                Glide.with(this.getContext()).load(Integer.valueOf(Card.cardBackResId)).into(image);
+                Glide.with(this.getContext()).load(Card.cardBackResId).into(image);
             }
 
             view.setSoundEffectsEnabled(false);
@@ -395,8 +396,8 @@ public class Game extends RelativeLayout {
                             // Centres the card in its cell: cell origin plus half the gap between
                             // cell and card. Example: spacing 108 and card width 100 put the card
                             // 4 past the cell edge.
-                            x = this.groundCardsLeftMargin + (float) col * this.groundCardSpacingX + Math.abs(this.groundCardSpacingX - this.cardsWidth) / 2.0F;
-                            float y = this.groundCardsTopMargin + (float) i * this.groundCardSpacingY + Math.abs(this.groundCardSpacingY - this.cardsHeight) / 2.0F;
+                            x = this.groundCardsLeftMargin + col * this.groundCardSpacingX + Math.abs(this.groundCardSpacingX - this.cardsWidth) / 2.0F;
+                            float y = this.groundCardsTopMargin + i * this.groundCardSpacingY + Math.abs(this.groundCardSpacingY - this.cardsHeight) / 2.0F;
                             this.bringViewToFront(this.tableCards[i][col].view);
                             this.tableCards[i][col].view.setX(x);
                             this.tableCards[i][col].view.setY(y);
@@ -412,9 +413,9 @@ public class Game extends RelativeLayout {
                             // Extra cards sit half a card right and down of the main cell with the
                             // same index, over the corner shared by four main cells. This is why
                             // that grid is (rows-1) x (cols-1).
-                            x = this.groundCardsLeftMargin + (float) col * this.groundCardSpacingX + Math.abs(this.groundCardSpacingX - this.cardsWidth) / 2.0F + this.cardsWidth / 2.0F;
+                            x = this.groundCardsLeftMargin + col * this.groundCardSpacingX + Math.abs(this.groundCardSpacingX - this.cardsWidth) / 2.0F + this.cardsWidth / 2.0F;
                             float
-                                    y = this.groundCardsTopMargin + (float) i * this.groundCardSpacingY + Math.abs(this.groundCardSpacingY - this.cardsHeight) / 2.0F + this.cardsHeight / 2.0F;
+                                    y = this.groundCardsTopMargin + i * this.groundCardSpacingY + Math.abs(this.groundCardSpacingY - this.cardsHeight) / 2.0F + this.cardsHeight / 2.0F;
                             this.bringViewToFront(this.tableExtraCards[i][col].view);
                             this.tableExtraCards[i][col].view.setX(x);
                             this.tableExtraCards[i][col].view.setY(y);
@@ -428,7 +429,7 @@ public class Game extends RelativeLayout {
                     this.showRoundToast();
                     if (this.autoPlay) {
                         this.state = GameState.RUNNING;
-                        this.handler.postDelayed(this.stepRunnable, (long) this.runDelay);
+                        this.handler.postDelayed(this.stepRunnable, this.runDelay);
                     } else {
                         if (((Player) this.players.get(this.turn)).position == 3) {
                             this.waitingForHumanPlay = true;
@@ -436,7 +437,7 @@ public class Game extends RelativeLayout {
                         }
 
                         this.state = GameState.RUNNING;
-                        this.handler.postDelayed(this.stepRunnable, (long) this.runDelay);
+                        this.handler.postDelayed(this.stepRunnable, this.runDelay);
                     }
                 } else {
                     for (i = this.deck.size() - 1; i >= 0; --i) {
@@ -450,7 +451,7 @@ public class Game extends RelativeLayout {
                     if (!this.deck.isEmpty()) {
                         this.showRoundToast();
                         this.state = GameState.DEAL_CARDS;
-                        this.handler.postDelayed(this.stepRunnable, (long) this.runDelay);
+                        this.handler.postDelayed(this.stepRunnable, this.runDelay);
                     } else {
                         this.state = GameState.LAST_CLEAR_TABLE;
                         this.stepRunnable.run();
@@ -491,10 +492,10 @@ public class Game extends RelativeLayout {
      * selectedCard must still be set here; callers clear it afterwards.
      */
     private void clearSelectionHighlights() {
-        selectedCard.view.findViewById(R.id.color_filter).setBackgroundColor(0);
+        selectedCard.view.findViewById(R.id.color_filter).setBackgroundColor(Color.TRANSPARENT);
         for (Object o : this.selectableCards) {
             Card c = (Card) o;
-            c.view.findViewById(R.id.color_filter).setBackgroundColor(0);
+            c.view.findViewById(R.id.color_filter).setBackgroundColor(Color.TRANSPARENT);
         }
     }
 
@@ -532,8 +533,7 @@ public class Game extends RelativeLayout {
             rightPlayers = ((Player) this.players.get(0)).name + " " + Strings.getText(TextKey.and) + " " + ((Player) this.players.get(2)).name;
         }
 
-        Game game = this;
-        new ResultDialog(this.getContext(), (int) (this.viewWidth / 2.0F), -1, this.getResultMessage(), this.getResultIcon(), new String[]{leftPlayers, rightPlayers}, new int[]{this.pointsUs, this.pointsThem}, Strings.getText(TextKey.return_to_main_menu), null, () -> game.finishActivity(), null).show();
+        new ResultDialog(this.getContext(), (int) (this.viewWidth / 2.0F), LayoutParams.MATCH_PARENT, this.getResultMessage(), this.getResultIcon(), new String[]{leftPlayers, rightPlayers}, new int[]{this.pointsUs, this.pointsThem}, Strings.getText(TextKey.return_to_main_menu), null, this::finishActivity, null).show();
     }
 
     /**
@@ -599,11 +599,11 @@ public class Game extends RelativeLayout {
         if (team % 2 == 0) {
             // Their markers grow leftwards from their score box, ours rightwards. Both positions
             // need the score layouts already measured.
-            x = this.viewWidth - ((GameActivity) this.getContext()).pointsThemLayout.getWidth() - ((LayoutParams) ((GameActivity) this.getContext()).pointsThemLayout.getLayoutParams()).rightMargin - (this.soorSize + this.soorSpace) - (float) (order / 3) * (this.soorSize + this.soorSpace);
-            y = this.soorsTopMargin + (float) (order % 3) * (this.soorSize + this.soorSpace);
+            x = this.viewWidth - ((GameActivity) this.getContext()).pointsThemLayout.getWidth() - ((LayoutParams) ((GameActivity) this.getContext()).pointsThemLayout.getLayoutParams()).rightMargin - (this.soorSize + this.soorSpace) - (order / 3) * (this.soorSize + this.soorSpace);
+            y = this.soorsTopMargin + (order % 3) * (this.soorSize + this.soorSpace);
         } else {
-            x = this.soorSpace + ((GameActivity) this.getContext()).pointsUsLayout.getWidth() + ((LayoutParams) ((GameActivity) this.getContext()).pointsUsLayout.getLayoutParams()).leftMargin + (float) (order / 3) * (this.soorSize + this.soorSpace);
-            y = this.soorsTopMargin + (float) (order % 3) * (this.soorSize + this.soorSpace);
+            x = this.soorSpace + ((GameActivity) this.getContext()).pointsUsLayout.getWidth() + ((LayoutParams) ((GameActivity) this.getContext()).pointsUsLayout.getLayoutParams()).leftMargin + (order / 3) * (this.soorSize + this.soorSpace);
+            y = this.soorsTopMargin + (order % 3) * (this.soorSize + this.soorSpace);
         }
 
         v.setX(x);
@@ -833,8 +833,8 @@ public class Game extends RelativeLayout {
                 this.showScoresDelay = 50;
         }
 
-        this.viewWidth = (float) this.getWidth();
-        this.viewHeight = (float) this.getHeight();
+        this.viewWidth = this.getWidth();
+        this.viewHeight = this.getHeight();
         this.dealLeftMargin = this.getContext().getResources().getDimension(R.dimen.deal_cards_left_margin);
         this.dealTopMargin = this.getContext().getResources().getDimension(R.dimen.deal_cards_top_margin);
         this.setTurnEastMargin = this.getContext().getResources().getDimension(R.dimen.set_turn_cards_east_margin);
@@ -869,8 +869,8 @@ public class Game extends RelativeLayout {
         // throws.
         this.tableColumns = (int) ((this.viewWidth - this.groundCardsLeftMargin - this.groundCardsRightMargin) / this.cardsWidth);
         this.tableRows = (int) ((this.viewHeight - this.groundCardsTopMargin - bottomSpace) / this.cardsHeight);
-        this.groundCardSpacingX = (this.viewWidth - this.groundCardsLeftMargin - this.groundCardsRightMargin) / (float) this.tableColumns;
-        this.groundCardSpacingY = (this.viewHeight - this.groundCardsTopMargin - bottomSpace) / (float) this.tableRows;
+        this.groundCardSpacingX = (this.viewWidth - this.groundCardsLeftMargin - this.groundCardsRightMargin) / this.tableColumns;
+        this.groundCardSpacingY = (this.viewHeight - this.groundCardsTopMargin - bottomSpace) / this.tableRows;
         this.tableCards = new Card[this.tableRows][this.tableColumns];
         this.tableExtraCards = new Card[this.tableRows - 1][this.tableColumns - 1];
         this.theirSoorsRightMargin = this.getContext().getResources().getDimension(R.dimen.their_soors_margin_right);
@@ -1138,7 +1138,7 @@ public class Game extends RelativeLayout {
         this.addCardViews();
 
         if (loadGame) {
-            this.handler.postDelayed(() -> loadGame(), (long) this.startDelay);
+            this.handler.postDelayed(() -> loadGame(), this.startDelay);
         } else {
             this.numPlayers = numPlayers;
 
@@ -1306,16 +1306,16 @@ public class Game extends RelativeLayout {
         float rotation;
         switch (player.position) {
             case 0: {
-                float y = this.viewHeight / 2.0F - (this.cardsWidth + (float) (size - 1) * this.eastWestCardsDistance) / 2.0F - this.eastCardsBottomMargin;
+                float y = this.viewHeight / 2.0F - (this.cardsWidth + (size - 1) * this.eastWestCardsDistance) / 2.0F - this.eastCardsBottomMargin;
                 // Tilts centre on -90 degrees, 1.5 apart. Example with 4 cards: -87.75, -89.25,
                 // -90.75, -92.25.
-                rotation = (float) (size - 1) * 1.5F / 2.0F + -90.0F;
+                rotation = (size - 1) * 1.5F / 2.0F + -90.0F;
                 // Zero or one card gets no arc, which also avoids dividing by size-1 = 0.
                 if (size <= 1) {
                     offsetStep = 0.0F;
                 } else {
                     offset = this.cardsMarginRange / 2.0F;
-                    offsetStep = this.cardsMarginRange / (float) (size - 1);
+                    offsetStep = this.cardsMarginRange / (size - 1);
                 }
 
                 for (Object o : player.hand) {
@@ -1331,13 +1331,13 @@ public class Game extends RelativeLayout {
                 break;
             }
             case 1: {
-                float x = this.viewWidth / 2.0F - (this.cardsWidth + (float) (size - 1) * this.northCardsDistance) / 2.0F - this.northCardsRightMargin;
-                rotation = (float) size * 1.5F / 2.0F;
+                float x = this.viewWidth / 2.0F - (this.cardsWidth + (size - 1) * this.northCardsDistance) / 2.0F - this.northCardsRightMargin;
+                rotation = size * 1.5F / 2.0F;
                 if (size <= 1) {
                     offsetStep = 0.0F;
                 } else {
                     offset = this.cardsMarginRange / 2.0F;
-                    offsetStep = this.cardsMarginRange / (float) (size - 1);
+                    offsetStep = this.cardsMarginRange / (size - 1);
                 }
 
                 for (Object o : player.hand) {
@@ -1353,13 +1353,13 @@ public class Game extends RelativeLayout {
                 break;
             }
             case 2: {
-                float y = this.viewHeight / 2.0F - (this.cardsWidth + (float) (size - 1) * this.eastWestCardsDistance) / 2.0F - this.eastCardsBottomMargin;
-                rotation = 90.0F - (float) size * 1.5F / 2.0F;
+                float y = this.viewHeight / 2.0F - (this.cardsWidth + (size - 1) * this.eastWestCardsDistance) / 2.0F - this.eastCardsBottomMargin;
+                rotation = 90.0F - size * 1.5F / 2.0F;
                 if (size <= 1) {
                     offsetStep = 0.0F;
                 } else {
                     offset = this.cardsMarginRange / 2.0F;
-                    offsetStep = this.cardsMarginRange / (float) (size - 1);
+                    offsetStep = this.cardsMarginRange / (size - 1);
                 }
 
                 for (Object o : player.hand) {
@@ -1382,20 +1382,20 @@ public class Game extends RelativeLayout {
                 // Size 0 takes the else branch; the division by size-1 = -1 is harmless because no
                 // card is placed.
                 if (size == 1) {
-                    x = (this.viewWidth - (float) size * cardStep) / 2.0F;
+                    x = (this.viewWidth - size * cardStep) / 2.0F;
                     rotationStep = 0.0F;
                     offsetStep = 0.0F;
                     offset = 0.0F;
                 } else {
                     // Cards overlap, one card width / 1.8 apart, and the span is centred. Its
                     // total width is ((size-1)/1.8 + 1) card widths.
-                    x = this.viewWidth / 2.0F - ((float) (size - 1) / 1.8F + 1.0F) * cardStep / 2.0F;
+                    x = this.viewWidth / 2.0F - ((size - 1) / 1.8F + 1.0F) * cardStep / 2.0F;
                     cardStep /= 1.8F;
                     offset = this.cardsMarginRange / 2.0F;
-                    offsetStep = this.cardsMarginRange / (float) (size - 1);
+                    offsetStep = this.cardsMarginRange / (size - 1);
                     // Tilts spread 7 degrees apart around 0. Example with 4 cards: -10.5, -3.5,
                     // 3.5, 10.5.
-                    rotation = (float) (-(size - 1)) * 7.0F / 2.0F;
+                    rotation = (-(size - 1)) * 7.0F / 2.0F;
                     rotationStep = 7.0F;
                 }
 
@@ -1852,7 +1852,7 @@ public class Game extends RelativeLayout {
             // lets the next hand restart from the scores.
             if (Game.this.isGameOver()) {
                 Game.this.deleteSavedGame();
-                handler.postDelayed(() -> showResult(), (long) resultDelay);
+                handler.postDelayed(() -> showResult(), resultDelay);
             } else {
                 Game.this.saveGame(false);
                 Game.this.startNewGame(numPlayers, false, false);
@@ -1953,7 +1953,7 @@ public class Game extends RelativeLayout {
                                 Game.this.arrangePlayerHand(Game.this.previousPlayer());
                                 cardsDealtToPlayer = 0;
                                 if (turn != startTurn) {
-                                    handler.postDelayed(this, (long) dealGap);
+                                    handler.postDelayed(this, dealGap);
                                 } else if (groundDealt) {
                                     itr = deck.iterator();
 
@@ -1967,17 +1967,17 @@ public class Game extends RelativeLayout {
                                     Game.this.saveGame(true);
                                     if (autoPlay) {
                                         state = GameState.RUNNING;
-                                        handler.postDelayed(this, (long) runDelay);
+                                        handler.postDelayed(this, runDelay);
                                     } else if (((Player) players.get(turn)).position == 3) {
                                         waitingForHumanPlay = true;
                                     } else {
                                         state = GameState.RUNNING;
-                                        handler.postDelayed(this, (long) runDelay);
+                                        handler.postDelayed(this, runDelay);
                                     }
                                 } else {
                                     groundDealt = true;
                                     state = GameState.DEAL_GROUND_CARDS;
-                                    handler.postDelayed(this, (long) dealGap);
+                                    handler.postDelayed(this, dealGap);
                                 }
                             } else if (deck.isEmpty()) {
                                 state = GameState.LAST_CLEAR_TABLE;
@@ -2019,12 +2019,12 @@ public class Game extends RelativeLayout {
                                 Game.this.saveGame(true);
                                 if (autoPlay) {
                                     state = GameState.RUNNING;
-                                    handler.postDelayed(this, (long) runDelay);
+                                    handler.postDelayed(this, runDelay);
                                 } else if (((Player) players.get(turn)).position == 3) {
                                     waitingForHumanPlay = true;
                                 } else {
                                     state = GameState.RUNNING;
-                                    handler.postDelayed(this, (long) runDelay);
+                                    handler.postDelayed(this, runDelay);
                                 }
                             } else {
                                 final Card groundCard = (Card) deck.get(0);
@@ -2032,8 +2032,8 @@ public class Game extends RelativeLayout {
                                 // Ground cards are laid out on the middle row of the table.
                                 position = tableRows % 2 == 0 ? tableRows / 2 - 1 : tableRows / 2;
                                 tableCards[position][dealIndex % tableColumns] = groundCard;
-                                float x = groundCardsLeftMargin + (float) (dealIndex % tableColumns) * groundCardSpacingX + Math.abs(groundCardSpacingX - cardsWidth) / 2.0F;
-                                float y = groundCardsTopMargin + (float) position * groundCardSpacingY + Math.abs(groundCardSpacingY - cardsHeight) / 2.0F;
+                                float x = groundCardsLeftMargin + (dealIndex % tableColumns) * groundCardSpacingX + Math.abs(groundCardSpacingX - cardsWidth) / 2.0F;
+                                float y = groundCardsTopMargin + position * groundCardSpacingY + Math.abs(groundCardSpacingY - cardsHeight) / 2.0F;
                                 Game.this.bringViewToFront(groundCard.view);
                                 // A jack cannot stay on the ground; the next step sends it back
                                 // into the deck.
@@ -2114,15 +2114,15 @@ public class Game extends RelativeLayout {
                             }
 
                             state = GameState.SHOW_SCORES;
-                            handler.postDelayed(this, (long) showScoresDelay);
+                            handler.postDelayed(this, showScoresDelay);
                             break;
                         }
                         case SHOW_SCORES: {
-                            // Scores the hand. Suit 4's rank-2 card gives 2 and Card.of(3, 10)
-                            // gives 3. Each jack and ace gives 1. The 7 goes to us with more than
-                            // 6 suit-4 cards, otherwise to them. Each soor adds 5 and each jack
-                            // soor 10. Example: 8 suit-4 cards including its 2, one ace, two jacks
-                            // and one soor make 2+1+2+7+5 = 17.
+                            // Scores the hand. The 2 of clubs gives 2 and the 10 of diamonds 3.
+                            // Each jack and ace gives 1. The 7 goes to us with more than 6 clubs,
+                            // otherwise to them. Each soor adds 5 and each jack soor 10. Example:
+                            // 8 clubs including the 2, one ace, two jacks and one soor make
+                            // 2+1+2+7+5 = 17.
                             List usCards = new ArrayList();
                             List themCards = new ArrayList();
                             int usClubs = 0;
@@ -2134,7 +2134,7 @@ public class Game extends RelativeLayout {
                                 for (Object o : ((Player) players.get(i)).played) {
                                     Card playedCard = (Card) o;
 
-                                    if (playedCard.suit == 4) {
+                                    if (playedCard.suit == Card.CLUBS) {
                                         if (i % 2 == 0) {
                                             themCards.add(playedCard);
                                         } else {
@@ -2149,7 +2149,7 @@ public class Game extends RelativeLayout {
                                                 usScore += 2;
                                             }
                                         }
-                                    } else if (playedCard.equals(Card.of(3, 10))) {
+                                    } else if (playedCard.equals(Card.of(Card.DIAMONDS, 10))) {
                                         if (i % 2 == 0) {
                                             themScore += 3;
                                             themCards.add(playedCard);
@@ -2162,8 +2162,8 @@ public class Game extends RelativeLayout {
                                     if (playedCard.rank == 11 || playedCard.rank == 1) {
                                         if (i % 2 == 0) {
                                             themScore++;
-                                            // A suit-4 jack or ace is already listed; the check
-                                            // keeps it listed once.
+                                            // A jack or ace of clubs is already listed; the
+                                            // check keeps it listed once.
                                             if (!themCards.contains(playedCard)) {
                                                 themCards.add(playedCard);
                                             }

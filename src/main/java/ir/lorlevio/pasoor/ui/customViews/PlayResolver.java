@@ -36,7 +36,6 @@ class PlayResolver implements Runnable {
                 this.cardPlayer.game.collectCards(this.cardPlayer.game.turn, combination, true);
                 this.cardPlayer.game.continueTurn();
             } else {
-                combinations.size();
                 if (this.cardPlayer.game.autoPlay) {
                     int bestIndex = AiPlayer.pickBestIndex(this.cardPlayer.game, combinations);
                     List bestCombination = (List) combinations.get(bestIndex);
