@@ -303,6 +303,6 @@ public final class InterstitialAds {
     }
 
     public void setLastShowTime(long lastShowTime) {
-        this.lastShowTime = lastShowTime;
+        InterstitialAds.lastShowTime = lastShowTime;
     }
 }

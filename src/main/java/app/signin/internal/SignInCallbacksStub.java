@@ -17,22 +17,22 @@ public abstract class SignInCallbacksStub extends zab implements SignInCallbacks
     protected final boolean zaa(int i, Parcel parcel, Parcel parcel2, int i2) {
         switch (i) {
             case 3:
-                ConnectionResult connectionResult = (ConnectionResult) zac.zaa(parcel, ConnectionResult.CREATOR);
-                SignInActivityResult signInActivityResult = (SignInActivityResult) zac.zaa(parcel, SignInActivityResult.CREATOR);
+                zac.zaa(parcel, ConnectionResult.CREATOR);
+                zac.zaa(parcel, SignInActivityResult.CREATOR);
                 break;
             case 4:
             case 6:
-                Status status = (Status) zac.zaa(parcel, Status.CREATOR);
+                zac.zaa(parcel, Status.CREATOR);
                 break;
             case 7:
-                Status status2 = (Status) zac.zaa(parcel, Status.CREATOR);
-                GoogleSignInAccount googleSignInAccount = (GoogleSignInAccount) zac.zaa(parcel, GoogleSignInAccount.CREATOR);
+                zac.zaa(parcel, Status.CREATOR);
+                zac.zaa(parcel, GoogleSignInAccount.CREATOR);
                 break;
             case 8:
                 onSignInResponse((SignInResponse) zac.zaa(parcel, SignInResponse.CREATOR));
                 break;
             case 9:
-                ScopeListResponse scopeListResponse = (ScopeListResponse) zac.zaa(parcel, ScopeListResponse.CREATOR);
+                zac.zaa(parcel, ScopeListResponse.CREATOR);
                 break;
             default:
                 return false;
