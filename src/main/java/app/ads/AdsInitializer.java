@@ -55,7 +55,7 @@ public final class AdsInitializer {
             AdsActivityHooks.onAppStart(activity);
         }
         AdsLog.debug("ads-Ads", "MobileAds.initialize()");
-        MobileAds.a(activity);
+        MobileAds.initialize(activity);
         callback.run();
     }
 

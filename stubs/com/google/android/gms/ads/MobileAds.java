@@ -4,11 +4,11 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 public class MobileAds {
-    /** True once a(Context) has started the ads service; tests read it. */
+    /** True once initialize(Context) has started the ads service; tests read it. */
     public static boolean started;
 
     /** Starts the ads service. */
-    public static void a(Context context) {
+    public static void initialize(Context context) {
         started = true;
     }
 }
